@@ -1,0 +1,143 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+import app.keys.KeyMapD;
+
+/** Threaded score extraction */
+public class ScoreClient extends Thread implements GameConfig, KeyMapD {
+
+	public final String scoreUrl = /* Score retriever */ "http://203.0.113.10/wapsite/ShowScore.asp?" + "game=Area52" + "&series=40" + "&top=5";
+	int mode;
+	String playerName;
+	String scoreText;
+
+	static HttpConnection connection;
+	static InputStream inputStream;
+
+	/* Constructor for Threaded access to commands */
+	public ScoreClient(int choice) {
+		mode = choice;
+	}
+	
+	/** Fetches the top scores or submits a score, depending on the mode */
+	public void run() {
+		switch (mode) {
+		
+		/* Get Top Scorers */
+		case 0:
+			try {
+				// The stream is opened before the response code is checked. Both are kept in
+				// statics so closeConnection can close them from another thread.
+				connection = ((HttpConnection) Connector.open(scoreUrl));
+				inputStream = ((InputConnection) connection).openInputStream();
+				((ContentConnection) connection).getType();
+				// getLength is -1 when the length is unknown. That case falls through to the loop
+				// that reads byte by byte until end of stream.
+				int length = (int) ((ContentConnection) connection).getLength();
+				
+				int check = connection.getResponseCode();
+				
+				if (check == 200) {
+					String scoreText = "";					
+					if (length > 0) {
+						byte data[] = new byte[length];
+						// A single read may return fewer bytes than length, and the bytes it did
+						// not fill stay 0.
+						inputStream.read(data);
+						for (int i = 0; i < data.length; i++) {
+							// Each byte becomes one char, so text outside single-byte encodings is
+							// garbled.
+							scoreText += (char) data[i];
+						}
+					} else {
+						int ch;
+						while((ch = inputStream.read()) != -1) {
+							scoreText += (char) ch;
+						}
+					}
+					if(scoreText != null) {
+						MenuScreen.parseScores(scoreText);
+					}
+					
+				} else {
+					throw (new Exception("Cannot connect ... " + check));
+				}
+				
+			} catch (Exception ex) {
+
+				// Any failure, including a status other than 200, clears all three score flags so
+				// the menu can ask again.
+				MenuScreen.scoreRequested = false;
+				MenuScreen.scoreFetchStarted = false;
+				MenuScreen.scoresLoaded = false;				
+
+			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+						inputStream = null;
+					}
+					if (connection != null) {
+						connection.close();
+						connection = null;
+					}
+				} catch (Exception ex) {
+				}
+			}
+
+			break;
+
+		/* Submit Score */
+		case 1:
+			
+			try {
+				
+				// The player name is put into the query without escaping, so spaces or '&' change
+				// the request.
+				String url = "http://203.0.113.10/wapsite/SubmitScore.asp?" + "game=Area52" + "&name=" + MenuScreen.playerName + "&score=" + MenuScreen.scoreSlot + "&series=40";
+				connection = (HttpConnection)Connector.open(url);
+				// Reading the response code is what sends the request; the body is never read.
+				connection.getResponseCode(); 
+				MenuScreen.scoreSubmitted = true;
+				
+				
+			} catch (Exception ex) {
+
+				MenuScreen.scoreSubmitted = false;
+
+			} finally {
+				// The name is cleared whether the submit succeeded or not.
+				MenuScreen.playerName = "";
+				try {
+					if (connection != null) {
+						connection.close();
+						connection = null;
+					}
+				} catch (Exception ex) {
+				}
+			}
+			
+			break;				
+		}
+		
+	}
+	
+	/** cleanup */
+	static void closeConnection() {
+		try {
+			// If inputStream is null this throws before connection is closed, and the exception is
+			// swallowed.
+			inputStream.close();
+			inputStream = null;
+			
+			((Connection) connection).close();
+			connection = null;
+		} catch (Exception ex) {
+		}	
+	}
+}
