@@ -372,7 +372,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     turret.handleInput(0);
                 } else if ((GameCanvas.prevKeys & 0x2000) != 0 || (GameCanvas.prevKeys & 0x40) != 0) {
                     turret.handleInput(4);
-                } else if ((GameCanvas.prevKeys & 0x404) != 0 && GameScreen.readyToFire) {
+                } else if ((GameCanvas.prevKeys & 0x404) != 0 && GameScreen.advanceReady) {
                     turret.handleInput(8);
                 } else if ((GameCanvas.prevKeys & 0x900) != 0) {
                     turret.handleInput(12);
@@ -385,7 +385,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                         flashFrames = 5;
 
                     }
-                } else if ((GameCanvas.prevKeys & 0x4020) != 0 && GameScreen.readyToFire) {
+                } else if ((GameCanvas.prevKeys & 0x4020) != 0 && GameScreen.advanceReady) {
                     // The turret packs its firing data: low field is the x used for the bullet,
                     // second is y and third the speed, the last two turned to fixed point here.
                     long value = turret.packedStageData();
@@ -1153,9 +1153,9 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                                 Enemy enemy = (Enemy) lane1Enemies.elementAt(j);
                                 if (enemy.frames > 0) {
                                     // Hit box: the bullet is 3x10 from its position, the enemy
-                                    // 10x20 with posX and posY at its bottom-right corner. Edges
+                                    // 10x20 with x and y at its bottom-right corner. Edges
                                     // count as overlapping, so touching boxes hit.
-                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.posX - 10, enemy.posY - 20, 10, 20)) {
+                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.x - 10, enemy.y - 20, 10, 20)) {
                                         // frames tells the box kinds apart: 11 is a health box,
                                         // which lowers playerHealth (the damage total) by 10; 21
                                         // is a missile box and adds one missile. Any other value
@@ -1187,7 +1187,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                             for (int j = 0; j < lane2Enemies.size(); j++) {
                                 Enemy enemy = (Enemy) lane2Enemies.elementAt(j);
                                 if (enemy.frames > 0) {
-                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.posX - 10, enemy.posY - 20, 10, 20)) {
+                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.x - 10, enemy.y - 20, 10, 20)) {
                                         switch (enemy.frames) {
                                             case 11:
                                                 playerHealth -= 10;
@@ -1209,7 +1209,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                             for (int j = 0; j < lane0Enemies.size(); j++) {
                                 Enemy enemy = (Enemy) lane0Enemies.elementAt(j);
                                 if (enemy.frames > 0) {
-                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.posX - 10, enemy.posY - 20, 10, 20)) {
+                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.x - 10, enemy.y - 20, 10, 20)) {
                                         switch (enemy.frames) {
                                             case 11:
                                                 playerHealth -= 10;
@@ -1231,7 +1231,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                             for (int j = 0; j < lane3Enemies.size(); j++) {
                                 Enemy enemy = (Enemy) lane3Enemies.elementAt(j);
                                 if (enemy.frames > 0) {
-                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.posX - 10, enemy.posY - 20, 10, 20)) {
+                                    if (rectsOverlap(bulletX, bulletY, 3, 10, enemy.x - 10, enemy.y - 20, 10, 20)) {
                                         switch (enemy.frames) {
                                             case 11:
                                                 playerHealth -= 10;

@@ -289,7 +289,6 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		}
 	}
 
-	@Override
 	protected void paint(Graphics g) {
 		// The clip is fixed to a 128x128 area at the origin. direction DIR_NONE renders unflipped,
 		// and any other value flips.
@@ -297,7 +296,6 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		render(g, 0, 0, (direction == DIR_NONE) ? false : true);
 	}
 
-	@Override
 	protected void updateLogic() {
 		// Position is reread from the sprite at the start and written back once at the end. Every
 		// state edits only the local x and y.
@@ -790,11 +788,11 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_A_WAVE2_DROP:
 			advance(0);
 			step(false, false);
-			// In the wave drop a hit leads to the exit sequence and sets the shared wave2HitState
+			// In the wave drop a hit leads to the exit sequence and sets the shared healthFlash
 			// to 5. If no hit comes within 25 ticks, the enemy just finishes with frames=-1.
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave2HitState = 5;
+				BattleScreen.healthFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -820,7 +818,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave2HitState = 5;
+				BattleScreen.healthFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -846,7 +844,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave2HitState = 5;
+				BattleScreen.healthFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -873,7 +871,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave2HitState = 5;
+				BattleScreen.healthFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -897,10 +895,10 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_A_WAVE3_DROP:
 			advance(0);
 			step(false, false);
-			// Same as the wave-2 drop, but it reports through wave3HitState.
+			// Same as the wave-2 drop, but it reports through shieldFlash.
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave3HitState = 5;
+				BattleScreen.shieldFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -926,7 +924,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave3HitState = 5;
+				BattleScreen.shieldFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -952,7 +950,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave3HitState = 5;
+				BattleScreen.shieldFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -978,7 +976,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_EXIT);
-				BattleScreen.wave3HitState = 5;
+				BattleScreen.shieldFlash = 5;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;

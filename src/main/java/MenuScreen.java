@@ -32,6 +32,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 	protected static boolean scoreRequested; 	//true if you want to get highscore from server
 	protected static boolean scoreFetchStarted;	//true if fetching of highscore from server started
 	protected static boolean scoresLoaded;
+	protected static boolean scoreSubmitted;	//true once the last score submission reached the server
 	
 	protected static boolean auxFlag;
 	protected static boolean optionFlag;
@@ -605,7 +606,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				}else if(BattleScreen.currentLevel > 5){
 					BattleScreen.currentLevel = 1;
 				}
-				GameCanvas.screenMode = 1;
+				GameCanvas.screenId = 1;
 				break;
 		
 			

@@ -1,0 +1,93 @@
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet under MicroEmulator headless, in the test's own class loader, then ends
+ * the game thread so each frame is stepped by hand: one canvas.paint a frame, keys fed between.
+ */
+class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5;
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -8, STAR = 42, POUND = 35;
+
+	static GameCanvas canvas;
+	static Graphics g;
+
+	/** Starts the MIDlet with an in-memory record store, or the given emulator arguments. */
+	static void start(String[] args) throws Exception {
+		String[] all = new String[args.length + 2];
+		all[0] = "--usesystemclassloader";
+		System.arraycopy(args, 0, all, 1, args.length);
+		all[all.length - 1] = "Area52_SE_128x160";
+		Headless.main(all);
+		long end = System.currentTimeMillis() + 10000;
+		while (canvas == null || Display.getDisplay(GameCanvas.midlet).getCurrent() != canvas) {
+			canvas = (GameCanvas) get(MenuScreen.class, "gameCanvas");
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("the MIDlet did not show its canvas");
+			}
+		}
+		Thread loop = canvas.gameThread;
+		canvas.gameThread = null;
+		loop.join();
+		g = Image.createImage(128, 160).getGraphics();
+	}
+
+	static void start() throws Exception {
+		start(new String[] {"--rms", "memory"});
+	}
+
+	/** A fresh folder for the emulator's files (its file record store lives under user.home). */
+	static File home() throws Exception {
+		File home = File.createTempFile("area52", "home");
+		home.delete();
+		home.mkdirs();
+		System.setProperty("user.home", home.getPath());
+		return home;
+	}
+
+	static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			canvas.paint(g);
+		}
+	}
+
+	/** Presses and releases a key within one frame, then runs that frame. */
+	static void tap(int key) {
+		canvas.keyPressed(key);
+		canvas.keyReleased(key);
+		frames(1);
+	}
+
+	/** Holds a key down for n frames, then releases it. */
+	static void hold(int key, int n) {
+		canvas.keyPressed(key);
+		frames(n);
+		canvas.keyReleased(key);
+		frames(1);
+	}
+
+	/** From the start of the MIDlet to the main menu: the loading screen, the intro, then 5. */
+	static void toMenu() {
+		frames(12);
+		tap('5');
+		frames(1);
+	}
+
+	static Object get(Class c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	static void set(Class c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+}
