@@ -16,6 +16,7 @@ class Phone {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -8, STAR = 42, POUND = 35;
 
 	static GameCanvas canvas;
+	static Image screen;
 	static Graphics g;
 
 	/** Starts the MIDlet with an in-memory record store, or the given emulator arguments. */
@@ -35,7 +36,8 @@ class Phone {
 		Thread loop = canvas.gameThread;
 		canvas.gameThread = null;
 		loop.join();
-		g = Image.createImage(128, 160).getGraphics();
+		screen = Image.createImage(128, 160);
+		g = screen.getGraphics();
 	}
 
 	static void start() throws Exception {
@@ -77,6 +79,28 @@ class Phone {
 		frames(12);
 		tap('5');
 		frames(1);
+	}
+
+	/** The colour of one pixel of the last frame. */
+	static int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	/** Runs frames until the condition holds, at most max of them; answers whether it held. */
+	static boolean until(Condition condition, int max) throws Exception {
+		for (int i = 0; i < max; i++) {
+			if (condition.holds()) {
+				return true;
+			}
+			frames(1);
+		}
+		return condition.holds();
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
 	}
 
 	static Object get(Class c, String name) throws Exception {
