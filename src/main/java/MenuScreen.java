@@ -578,12 +578,13 @@ public class MenuScreen implements GameConfig, KeyMapD
 					
 					System.out.println(" MainCanvas.objGameScreen.g_iGamelevel " + BattleScreen.currentLevel);
 					
-					// Only a higher level reached in this session replaces the stored one. The
-					// store is saved before exit either way.
+					// A higher level reached in this session raises savedLevel (the battle may
+					// have raised it already), and the store always takes savedLevel before it is
+					// saved.
 					if(GameCanvas.game != null && BattleScreen.currentLevel > savedLevel  ){
 						savedLevel = BattleScreen.currentLevel;
-						scoreStore.count = savedLevel;						
 					}					
+					scoreStore.count = savedLevel;
 					scoreStore.save();
 					GameCanvas.midlet.exitGame();
 				}

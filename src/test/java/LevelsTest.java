@@ -23,6 +23,18 @@ public class LevelsTest {
 		return false;
 	}
 
+	/** Plays the current level, a missile whenever an enemy stands, until the next page shows. */
+	static void clearLevel() throws Exception {
+		for (int f = 0; f < 20000 && BattleScreen.screenState == 3; f++) {
+			if (enemyStands() && BattleScreen.turret.getStage() != 17) {
+				BattleScreen.missiles = 1;
+				Phone.tap('0');
+			} else {
+				Phone.frames(1);
+			}
+		}
+	}
+
 	static String firstMenuItem() throws Exception {
 		return ((String[]) Phone.get(MenuScreen.class, "menuItems"))[0];
 	}
