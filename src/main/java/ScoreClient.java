@@ -11,13 +11,19 @@ import app.keys.KeyMapD;
 /** Threaded score extraction */
 public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 
-	public final String scoreUrl = /* Score retriever */ "http://203.0.113.10/wapsite/ShowScore.asp?" + "game=Area52" + "&series=40" + "&top=5";
+	public final String scoreUrl = /* Score retriever */ serverUrl() + "ShowScore.asp?" + "game=Area52" + "&series=40" + "&top=5";
 	int mode;
 	String playerName;
 	String scoreText;
 
 	static HttpConnection connection;
 	static InputStream inputStream;
+
+	/** Base address of the score server: the MIDlet's Score-Server-URL attribute, else the game's own server */
+	static String serverUrl() {
+		String url = GameCanvas.midlet.getAppProperty("Score-Server-URL");
+		return (url != null) ? url : "http://203.0.113.10/wapsite/";
+	}
 
 	/* Constructor for Threaded access to commands */
 	public ScoreClient(int choice) {
@@ -99,7 +105,7 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 				
 				// The player name is put into the query without escaping, so spaces or '&' change
 				// the request.
-				String url = "http://203.0.113.10/wapsite/SubmitScore.asp?" + "game=Area52" + "&name=" + MenuScreen.playerName + "&score=" + MenuScreen.scoreSlot + "&series=40";
+				String url = serverUrl() + "SubmitScore.asp?" + "game=Area52" + "&name=" + MenuScreen.playerName + "&score=" + MenuScreen.scoreSlot + "&series=40";
 				connection = (HttpConnection)Connector.open(url);
 				// Reading the response code is what sends the request; the body is never read.
 				connection.getResponseCode(); 

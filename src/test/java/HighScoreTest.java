@@ -15,10 +15,7 @@ public class HighScoreTest {
 
 	/** From the main menu: a game lost with the given kill count, its kill count page confirmed. */
 	static void loseWith(int kills) throws Exception {
-		for (int i = 0; i < 7 && ((Integer) Phone.get(MenuScreen.class, "menuIndex")).intValue() != 0; i++) {
-			Phone.tap(Phone.LEFT);
-		}
-		Phone.tap('5');
+		Phone.choose(0);
 		Phone.until(() -> BattleScreen.screenState == 32 || BattleScreen.screenState == 1, 40);
 		if (BattleScreen.screenState == 1) {
 			Phone.tap('5');
@@ -85,10 +82,7 @@ public class HighScoreTest {
 
 	@Test
 	public void c_topScoreShowsTheStoredTable() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			Phone.tap(Phone.RIGHT);
-		}
-		Phone.tap('5');
+		Phone.choose(3);
 		assertEquals(6, MenuScreen.screenState);
 		MenuScreen.scoreStore.load();
 		assertArrayEquals("what the page shows is what the store holds", new int[] {50, 45, 40, 35, 30}, MenuScreen.scoreStore.scores);

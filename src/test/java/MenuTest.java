@@ -69,10 +69,7 @@ public class MenuTest {
 
 	/** Opens the page of the given menu item, scrolls it both ways and goes back to the menu. */
 	static void scrollPage(int item, int state, int backKey) throws Exception {
-		for (int i = 0; i < 7 && menuIndex() != item; i++) {
-			Phone.tap(Phone.RIGHT);
-		}
-		Phone.tap(Phone.SELECT);
+		Phone.choose(item);
 		assertEquals(state, MenuScreen.screenState);
 		int max = ((Integer) Phone.get(MenuScreen.class, "maxScroll")).intValue();
 		assertTrue("the page has more text than its window", max > 0);

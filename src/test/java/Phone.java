@@ -81,6 +81,14 @@ class Phone {
 		frames(1);
 	}
 
+	/** Moves the main menu to the given item and opens it with 5. */
+	static void choose(int item) throws Exception {
+		for (int i = 0; i < 7 && ((Integer) get(MenuScreen.class, "menuIndex")).intValue() != item; i++) {
+			tap(RIGHT);
+		}
+		tap('5');
+	}
+
 	/** The colour of one pixel of the last frame. */
 	static int pixel(int x, int y) {
 		int[] rgb = new int[1];
