@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
+import javax.sound.midi.Sequencer;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
@@ -17,6 +19,11 @@ public class MenuTest {
 
 	static int menuIndex() throws Exception {
 		return ((Integer) Phone.get(MenuScreen.class, "menuIndex")).intValue();
+	}
+
+	/** The MIDI sequencer behind MicroEmulator's player of the intro music. */
+	static Sequencer sequencer() throws Exception {
+		return (Sequencer) Phone.getField(GameCanvas.menu.musicPlayer, "sequencer");
 	}
 
 	static int scrollOffset() throws Exception {
@@ -35,10 +42,13 @@ public class MenuTest {
 		assertEquals(1, MenuScreen.screenState);
 		Phone.frames(1);
 		assertEquals(Player.STARTED, GameCanvas.menu.musicPlayer.getState());
+		assertTrue("the intro music plays", sequencer().isRunning());
 		Phone.frames(5);
 		assertEquals("only 5 leaves the intro", 1, MenuScreen.screenState);
 		Phone.tap('5');
 		assertEquals(2, MenuScreen.screenState);
+		assertTrue("the music stops on the menu", GameCanvas.menu.musicPlayer.getState() != Player.STARTED);
+		assertFalse(sequencer().isRunning());
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.Injected;
 import org.microemu.app.Headless;
+import org.microemu.app.classloader.MIDletClassLoader;
+import org.microemu.app.util.MIDletResourceLoader;
 
 /**
  * Starts the real MIDlet under MicroEmulator headless, in the test's own class loader, then ends
@@ -89,6 +92,31 @@ class Phone {
 		tap('5');
 	}
 
+	/**
+	 * Loads a class as MicroEmulator loads MIDlet code: through its MIDletClassLoader, which turns
+	 * a resource lookup on any class into one on the MIDlet's resources (the game's and the
+	 * tests').
+	 */
+	static Class midletClass(String name) throws Exception {
+		MIDletClassLoader loader = new MIDletClassLoader(Phone.class.getClassLoader());
+		loader.disableClassPreporcessing(Injected.class);
+		loader.addClassURL(name);
+		loader.addClassURL(Phone.class.getName());
+		MIDletResourceLoader.classLoader = loader;
+		return loader.loadClass(name);
+	}
+
+	/** Calls a public method by its name on an object of a class from another loader. */
+	static Object call(Object target, String method, Object[] args) throws Exception {
+		java.lang.reflect.Method[] methods = target.getClass().getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (methods[i].getName().equals(method) && methods[i].getParameterTypes().length == args.length) {
+				return methods[i].invoke(target, args);
+			}
+		}
+		throw new NoSuchMethodException(method);
+	}
+
 	/** The colour of one pixel of the last frame. */
 	static int pixel(int x, int y) {
 		int[] rgb = new int[1];
@@ -109,6 +137,16 @@ class Phone {
 
 	interface Condition {
 		boolean holds() throws Exception;
+	}
+
+	static Object getField(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static void setField(Object o, String name, Object value) throws Exception {
+		o.getClass().getField(name).set(o, value);
 	}
 
 	static Object get(Class c, String name) throws Exception {
