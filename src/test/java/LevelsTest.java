@@ -23,9 +23,25 @@ public class LevelsTest {
 		return false;
 	}
 
+	/** The health and missile boxes seen on each level, and every enemy seen so far. */
+	static int[] boxes = new int[6];
+	static Vector seen = new Vector();
+
 	/** Plays the current level, a missile whenever an enemy stands, until the next page shows. */
 	static void clearLevel() throws Exception {
 		for (int f = 0; f < 20000 && BattleScreen.screenState == 3; f++) {
+			for (int i = 0; i < 4; i++) {
+				Vector lane = BattleTest.lane(i);
+				for (int j = 0; j < lane.size(); j++) {
+					Enemy enemy = (Enemy) lane.elementAt(j);
+					if (!seen.contains(enemy)) {
+						seen.addElement(enemy);
+						if (enemy.frames == 11 || enemy.frames == 21) {
+							boxes[BattleScreen.currentLevel]++;
+						}
+					}
+				}
+			}
 			if (enemyStands() && BattleScreen.turret.getStage() != 17) {
 				BattleScreen.missiles = 1;
 				Phone.tap('0');
@@ -45,41 +61,18 @@ public class LevelsTest {
 		Phone.toMenu();
 		Phone.tap('5');
 		assertTrue(Phone.until(() -> BattleScreen.screenState == 32, 40));
-		int[] boxes = new int[6];
 		int[] stock = {0, 0, 2 + 0, 6 + 6, 8 + 8, 10 + 10};
-		Vector seen = new Vector();
 		int intros = 0;
-		for (int f = 0; f < 60000 && BattleScreen.screenState != 38; f++) {
-			if (BattleScreen.screenState == 32) {
-				intros++;
-				assertEquals(intros, BattleScreen.currentLevel);
-				if (intros == 2) {
-					Phone.hold(Phone.DOWN, 10);
-					assertEquals("the level 2 text scrolls", -20, ((Integer) Phone.get(MenuScreen.class, "scrollOffset")).intValue());
-				}
-				Phone.tap('5');
-				assertEquals(3, BattleScreen.screenState);
-				continue;
+		while (intros < 6 && BattleScreen.screenState == 32) {
+			intros++;
+			assertEquals(intros, BattleScreen.currentLevel);
+			if (intros == 2) {
+				Phone.hold(Phone.DOWN, 10);
+				assertEquals("the level 2 text scrolls", -20, ((Integer) Phone.get(MenuScreen.class, "scrollOffset")).intValue());
 			}
+			Phone.tap('5');
 			assertEquals(3, BattleScreen.screenState);
-			for (int i = 0; i < 4; i++) {
-				Vector lane = BattleTest.lane(i);
-				for (int j = 0; j < lane.size(); j++) {
-					Enemy enemy = (Enemy) lane.elementAt(j);
-					if (!seen.contains(enemy)) {
-						seen.addElement(enemy);
-						if (enemy.frames == 11 || enemy.frames == 21) {
-							boxes[BattleScreen.currentLevel]++;
-						}
-					}
-				}
-			}
-			if (enemyStands() && BattleScreen.turret.getStage() != 17) {
-				BattleScreen.missiles = 1;
-				Phone.tap('0');
-			} else {
-				Phone.frames(1);
-			}
+			clearLevel();
 		}
 		assertEquals("five level intros", 5, intros);
 		assertEquals("after level 5 the win page", 38, BattleScreen.screenState);
