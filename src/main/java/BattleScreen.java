@@ -366,7 +366,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
             case 3: // battle
                 // The chain is else-if, so at most one action happens per frame, and the pause
                 // mask wins over everything else.
-                if ((GameCanvas.prevKeys & 0x90000) != 0) {
+                if ((GameCanvas.prevKeys & 0xD8000) != 0) {
                     setScreen(4);
                 } else if ((GameCanvas.prevKeys & 0x1000) != 0 || (GameCanvas.prevKeys & 0x10) != 0) {
                     turret.handleInput(0);

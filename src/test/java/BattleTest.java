@@ -182,12 +182,14 @@ public class BattleTest {
 
 	@Test
 	public void f_pauseMenuResumesAndHidingTheCanvasPauses() throws Exception {
-		Phone.tap(Phone.POUND);
-		assertEquals(4, BattleScreen.screenState);
-		Phone.tap(Phone.SELECT);
-		assertEquals("Resume", 3, BattleScreen.screenState);
+		int[] pauseKeys = {Phone.STAR, Phone.POUND, Phone.LEFT_SOFT, Phone.RIGHT_SOFT};
+		for (int i = 0; i < pauseKeys.length; i++) {
+			Phone.tap(pauseKeys[i]);
+			assertEquals(4, BattleScreen.screenState);
+			Phone.tap(Phone.SELECT);
+			assertEquals("Resume", 3, BattleScreen.screenState);
+		}
 		Phone.tap(Phone.RIGHT_SOFT);
-		assertEquals(4, BattleScreen.screenState);
 		Phone.tap(Phone.UP);
 		Phone.tap(Phone.DOWN);
 		Phone.tap('2');
