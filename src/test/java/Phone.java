@@ -56,21 +56,47 @@ class Phone {
 		return home;
 	}
 
-	static void frames(int n) {
+	/**
+	 * Runs n frames. Each runs on the emulator's event thread, in turn with the paints the emulator
+	 * makes by itself (as when the canvas is shown), so no two frames ever run at once.
+	 */
+	static void frames(int n) throws Exception {
 		for (int i = 0; i < n; i++) {
-			canvas.paint(g);
+			final Throwable[] failed = new Throwable[1];
+			final boolean[] done = new boolean[1];
+			Display.getDisplay(GameCanvas.midlet).callSerially(new Runnable() {
+				public void run() {
+					try {
+						canvas.paint(g);
+					} catch (Throwable t) {
+						failed[0] = t;
+					}
+					synchronized (done) {
+						done[0] = true;
+						done.notifyAll();
+					}
+				}
+			});
+			synchronized (done) {
+				while (!done[0]) {
+					done.wait();
+				}
+			}
+			if (failed[0] != null) {
+				throw new RuntimeException("a frame failed", failed[0]);
+			}
 		}
 	}
 
 	/** Presses and releases a key within one frame, then runs that frame. */
-	static void tap(int key) {
+	static void tap(int key) throws Exception {
 		canvas.keyPressed(key);
 		canvas.keyReleased(key);
 		frames(1);
 	}
 
 	/** Holds a key down for n frames, then releases it. */
-	static void hold(int key, int n) {
+	static void hold(int key, int n) throws Exception {
 		canvas.keyPressed(key);
 		frames(n);
 		canvas.keyReleased(key);
@@ -78,7 +104,7 @@ class Phone {
 	}
 
 	/** From the start of the MIDlet to the main menu: the loading screen, the intro, then 5. */
-	static void toMenu() {
+	static void toMenu() throws Exception {
 		frames(12);
 		tap('5');
 		frames(1);
