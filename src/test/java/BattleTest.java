@@ -253,13 +253,18 @@ public class BattleTest {
 		Phone.frames(1);
 		assertEquals("the lose sequence plays", 18, BattleScreen.turret.getStage());
 		assertTrue(Phone.until(() -> BattleScreen.screenState == 36, 30));
-		Phone.tap('5');
-		assertEquals("kill count", 9, BattleScreen.screenState);
-		BattleScreen.killCount = 0;
-		Phone.tap('5');
-		Phone.frames(2);
-		assertEquals(0, GameCanvas.screenId);
+		confirmKills(0);
 		assertEquals("a score of 0 places nowhere", 2, MenuScreen.screenState);
 		assertEquals("Play again", ((String[]) Phone.get(MenuScreen.class, "menuItems"))[0]);
+	}
+
+	/** From the lose or win page: the kill count page, with the given count, confirmed. */
+	static void confirmKills(int kills) throws Exception {
+		Phone.tap('5');
+		assertEquals("kill count", 9, BattleScreen.screenState);
+		BattleScreen.killCount = kills;
+		Phone.tap('5');
+		Phone.frames(2);
+		assertEquals("back to the menu's screens", 0, GameCanvas.screenId);
 	}
 }

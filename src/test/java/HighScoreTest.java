@@ -22,14 +22,9 @@ public class HighScoreTest {
 		}
 		Phone.tap('5');
 		assertEquals(3, BattleScreen.screenState);
-		BattleScreen.killCount = kills;
 		BattleScreen.playerHealth = 44;
 		Phone.until(() -> BattleScreen.screenState == 36, 40);
-		Phone.tap('5');
-		assertEquals(9, BattleScreen.screenState);
-		Phone.tap('5');
-		Phone.frames(2);
-		assertEquals(0, GameCanvas.screenId);
+		BattleTest.confirmKills(kills);
 	}
 
 	@Test

@@ -80,11 +80,7 @@ public class LevelsTest {
 			assertTrue("level " + level + " boxes by its stock", boxes[level] <= stock[level]);
 		}
 		assertEquals("no boxes on level 1", 0, boxes[1]);
-		Phone.tap('5');
-		assertEquals("kill count", 9, BattleScreen.screenState);
-		BattleScreen.killCount = 0;
-		Phone.tap('5');
-		Phone.frames(2);
+		BattleTest.confirmKills(0);
 		assertEquals(2, MenuScreen.screenState);
 		assertEquals("Play again", firstMenuItem());
 	}

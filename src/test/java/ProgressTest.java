@@ -20,12 +20,9 @@ public class ProgressTest {
 		LevelsTest.clearLevel();
 		assertEquals(2, BattleScreen.currentLevel);
 		Phone.tap('5');
-		BattleScreen.killCount = 20;
 		BattleScreen.playerHealth = 44;
 		Phone.until(() -> BattleScreen.screenState == 36, 40);
-		Phone.tap('5');
-		Phone.tap('5');
-		Phone.frames(2);
+		BattleTest.confirmKills(20);
 		assertEquals(11, MenuScreen.screenState);
 		Phone.tap('2');
 		Phone.tap('2');
