@@ -873,7 +873,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 case 20:
                     // No room left in this lane: flag it so the helicopter state moves on, and add
                     // nothing.
-                    if (enemiesToSpawn == 0) {
+                    if (enemiesToSpawn <= 0) {
                         spawnBlocked = true;
                         return;
                     }
@@ -888,7 +888,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 case 1: // lane1
                 case 11:
                 case 21:
-                    if (enemiesToSpawn == 0) {
+                    if (enemiesToSpawn <= 0) {
                         spawnBlocked = true;
                         return;
                     }
@@ -901,7 +901,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 case 2: // lane2
                 case 12:
                 case 22:
-                    if (enemiesToSpawn == 0) {
+                    if (enemiesToSpawn <= 0) {
                         spawnBlocked = true;
                         return;
                     }
@@ -914,7 +914,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 case 3: // lane3
                 case 13:
                 case 23:
-                    if (enemiesToSpawn == 0) {
+                    if (enemiesToSpawn <= 0) {
                         spawnBlocked = true;
                         return;
                     }

@@ -373,8 +373,8 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 
 			case DIRECTION_4:
 				// Going from the DIRECTION_4 group back to the 0 group: for example stage 7
-				// becomes 2.
-				stage -= 5;
+				// becomes 2, and 5 becomes 4.
+				stage = (stage > STAGE_5 ? stage - 5 : STAGE_4);
 				break;
 
 			case DIRECTION_8:
@@ -417,7 +417,7 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 
 			case DIRECTION_0:
 
-				stage += 5;
+				stage = (stage < STAGE_4 ? stage + 5 : STAGE_5);
 				break;
 
 			case DIRECTION_8:

@@ -116,6 +116,32 @@ public class BattleTest {
 	}
 
 	@Test
+	public void ba_turningBackBeforeATurnPlaysKeepsTheTurretsPlace() throws Exception {
+		quiet();
+		for (int i = 0; i < 8 && BattleScreen.turret.getStage() != 3; i++) {
+			Phone.until(() -> GameScreen.advanceReady, 20);
+			Phone.tap(Phone.LEFT);
+		}
+		Phone.until(() -> GameScreen.advanceReady, 20);
+		Phone.tap(Phone.LEFT);
+		assertEquals(4, BattleScreen.turret.getStage());
+		Phone.tap(Phone.RIGHT);
+		assertEquals("the same place, facing the other way", 5, BattleScreen.turret.getStage());
+		assertTrue("the turret gets ready again", Phone.until(() -> GameScreen.advanceReady, 20));
+
+		for (int i = 0; i < 4; i++) {
+			Phone.until(() -> GameScreen.advanceReady, 20);
+			Phone.tap(Phone.RIGHT);
+		}
+		assertEquals(5, BattleScreen.turret.getStage());
+		int phase = BattleScreen.animPhase;
+		Phone.tap(Phone.LEFT);
+		assertEquals("the same place, facing the first way", 4, BattleScreen.turret.getStage());
+		assertEquals(phase, BattleScreen.animPhase);
+		assertTrue(Phone.until(() -> GameScreen.advanceReady, 20));
+	}
+
+	@Test
 	public void c_bulletHitsOnlyTheLaneTheTurretFaces() throws Exception {
 		quiet();
 		Actor bullet = fire();
@@ -245,6 +271,21 @@ public class BattleTest {
 		assertFalse("the helicopter dropped into its second lane", lane(first + 1).isEmpty());
 		assertTrue("hovering enemies raise the damage", Phone.until(() -> BattleScreen.playerHealth > 0, 600));
 		assertEquals("no boxes on level 1", 0, BattleScreen.healthBoxes + BattleScreen.missileBoxes);
+	}
+
+	@Test
+	public void ga_aHelicopterPassesOverLanesFilledPastTheRowLimit() throws Exception {
+		quiet();
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j <= BattleScreen.maxEnemiesPerRow; j++) {
+				lane(i).addElement(new Enemy(BattleScreen.enemySprites, 0, i, false));
+			}
+		}
+		BattleScreen.helicopterState = 100;
+		assertTrue("it drops nothing and flies off", Phone.until(() -> {
+			BattleScreen.playerHealth = 0;
+			return BattleScreen.helicopterState == 30;
+		}, 900));
 	}
 
 	@Test
