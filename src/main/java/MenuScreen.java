@@ -1195,7 +1195,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 	/**
 	 * Parses the server reply into the five hall-of-fame rows. Entries arrive as "name~~score~~".
 	 * For example "bob~~120~~" gives name "bob", leaves "120~~", gives score "120", and leaves "",
-	 * which ends the loop.
+	 * which ends the loop. The loop also ends after five pairs, or at a pair missing a separator.
 	 */
 	protected static void parseScores(String result){
 		//parsing result to get scores for display
@@ -1216,7 +1216,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 			//do not parse
 		}else{
 			//parsing score
-			while(temp.length() > 2){
+			while(temp.length() > 2 && counter < hallNames.length && temp.indexOf("~~", temp.indexOf("~~") + 2) != -1){
 				
 				tempName = "";
 				

@@ -1,4 +1,6 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
@@ -52,9 +54,8 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 					String scoreText = "";					
 					if (length > 0) {
 						byte data[] = new byte[length];
-						// A single read may return fewer bytes than length, and the bytes it did
-						// not fill stay 0.
-						inputStream.read(data);
+						// Reads until all length bytes have come, however the network splits them.
+						new DataInputStream(inputStream).readFully(data);
 						for (int i = 0; i < data.length; i++) {
 							// Each byte becomes one char, so text outside single-byte encodings is
 							// garbled.
@@ -103,9 +104,7 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 			
 			try {
 				
-				// The player name is put into the query without escaping, so spaces or '&' change
-				// the request.
-				String url = serverUrl() + "SubmitScore.asp?" + "game=Area52" + "&name=" + MenuScreen.playerName + "&score=" + MenuScreen.scoreSlot + "&series=40";
+				String url = serverUrl() + "SubmitScore.asp?" + "game=Area52" + "&name=" + encode(MenuScreen.playerName) + "&score=" + MenuScreen.scoreSlot + "&series=40";
 				connection = (HttpConnection)Connector.open(url);
 				// Reading the response code is what sends the request; the body is never read.
 				connection.getResponseCode(); 
@@ -133,6 +132,21 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 		
 	}
 	
+	/** The text as a query value: letters, digits and - . _ ~ stay, every other UTF-8 byte becomes %XX */
+	static String encode(String text) throws UnsupportedEncodingException {
+		byte[] bytes = text.getBytes("UTF-8");
+		StringBuffer out = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			char c = (char) (bytes[i] & 0xFF);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-._~".indexOf(c) != -1) {
+				out.append(c);
+			} else {
+				out.append('%').append(Integer.toHexString(0x100 | c).substring(1).toUpperCase());
+			}
+		}
+		return out.toString();
+	}
+
 	/** cleanup */
 	static void closeConnection() {
 		try {

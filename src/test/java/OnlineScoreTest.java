@@ -7,8 +7,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -57,6 +59,25 @@ public class OnlineScoreTest {
 		String line = in.readLine();
 		in.close();
 		return line;
+	}
+
+	/** Answers the next request on the port with the body and its length, the body in two pieces. */
+	static void answerOnce(String body) throws Exception {
+		ServerSocket listener = new ServerSocket(port);
+		new Thread(() -> {
+			try (ServerSocket closing = listener; Socket client = listener.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+				while (!in.readLine().isEmpty()) {
+				}
+				OutputStream out = client.getOutputStream();
+				int half = body.length() / 2;
+				out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body.substring(0, half)).getBytes("UTF-8"));
+				out.flush();
+				Thread.sleep(300);
+				out.write(body.substring(half).getBytes("UTF-8"));
+			} catch (Exception e) {
+			}
+		}).start();
 	}
 
 	static String[] hall(String name) throws Exception {
@@ -147,5 +168,29 @@ public class OnlineScoreTest {
 		openHallAndAsk();
 		assertEquals("x", hall("hallNames")[0]);
 		assertEquals("70", hall("hallScores")[0]);
+	}
+
+	@Test
+	public void d_aReplyInPiecesWithMoreThanFivePairsListsTheFirstFive() throws Exception {
+		Phone.tap(Phone.POUND);
+		stopServer();
+		server.waitFor();
+		StringBuilder ten = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			ten.append("p" + i + "~~" + (100 - i) + "~~");
+		}
+		answerOnce(ten.toString());
+		openHallAndAsk();
+		assertTrue(MenuScreen.scoresLoaded);
+		assertArrayEquals(new String[] {"p0", "p1", "p2", "p3", "p4"}, hall("hallNames"));
+		assertArrayEquals(new String[] {"100", "99", "98", "97", "96"}, hall("hallScores"));
+		Phone.tap(Phone.POUND);
+
+		answerOnce("ann~~50~~bo~~40");
+		openHallAndAsk();
+		assertTrue("a pair missing its separator ends the list", MenuScreen.scoresLoaded);
+		assertEquals("ann", hall("hallNames")[0]);
+		assertEquals("50", hall("hallScores")[0]);
+		Phone.tap(Phone.POUND);
 	}
 }
