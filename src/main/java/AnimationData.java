@@ -159,17 +159,24 @@ public class AnimationData
  public static short[][] readGrid(String rsrc) throws Exception
  {
   DataInputStream di=new DataInputStream(new String().getClass().getResourceAsStream(rsrc));
-  short levelWidth=di.readShort();
-  short levelHeight=di.readShort();
-  short lvlMap[][]=new short[levelWidth][levelHeight];
+  try
+  {
+   short levelWidth=di.readShort();
+   short levelHeight=di.readShort();
+   short lvlMap[][]=new short[levelWidth][levelHeight];
       
-  for(int yx=0;yx<levelWidth;yx++)
-   for(int xy=0;xy<levelHeight;xy++)
-   {
-    lvlMap[yx][xy]=di.readShort();	        
-   }
+   for(int yx=0;yx<levelWidth;yx++)
+    for(int xy=0;xy<levelHeight;xy++)
+    {
+     lvlMap[yx][xy]=di.readShort();	        
+    }
 
    return lvlMap;
+  }
+  finally
+  {
+   di.close();
+  }
  }
  
 }

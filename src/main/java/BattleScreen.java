@@ -101,10 +101,11 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         return out;
     }
     static int lastRandom = 0;
+    private static Random random = new Random();
 
     /**
-     * Returns a value in min..max inclusive; when min equals max it returns max without drawing. A
-     * new Random is made on each call.
+     * Returns a value in min..max inclusive; when min equals max it returns max without drawing. One
+     * Random serves every call.
      */
     protected static int randomInt(int min, int max) {
         int out = 0;
@@ -113,7 +114,6 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         if (range == 0) {
             out = max;
         } else {
-            Random random = new Random();
             // The remainder lies in -range..range, and abs folds it into 0..range, e.g.
             // randomInt(30, 60) draws 0..30 before adding 30.
             out = Math.abs(random.nextInt() % (range + 1));
@@ -122,7 +122,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 out += range / 3;
                 if (out <= 0) {
                     out += range / 2;
-                } else if (out >= max) {
+                } else if (out >= range) {
                     out -= range / 2;
                 }
             }
@@ -1380,8 +1380,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         if (shakeInitialized == 0) {
             shakeInitialized = 1;
             for (int idx = 0; idx < 10; idx++) {
-                Random ran = new Random();
-                shakeX[idx] = Math.abs(ran.nextInt()) % (w * 2);
+                shakeX[idx] = Math.abs(random.nextInt()) % (w * 2);
                 shakeY[idx] = y;
             }
         }
@@ -1389,8 +1388,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
             shakeX[i] -= 3;
             shakeY[i] += 5;
             if (shakeX[i] < 0 || shakeY[i] > y + h) {
-                Random ran = new Random();
-                shakeX[i] = Math.abs(ran.nextInt()) % (w * 2);
+                shakeX[i] = Math.abs(random.nextInt()) % (w * 2);
                 shakeY[i] = y;
             }
         }

@@ -338,6 +338,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_A_FALL_ENTER);
+				i = 0;
 			} else if (i < 25) {
 				// sinks with a random sideways jitter, in quarter pixels
 				x <<= 2;
@@ -429,6 +430,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_C_FALL_ENTER);
+				i = 0;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -512,6 +514,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_B_FALL_ENTER);
+				i = 0;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;
@@ -595,6 +598,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 			step(false, false);
 			if (frames == -2) {
 				setState(STATE_D_FALL_ENTER);
+				i = 0;
 			} else if (i < 25) {
 				x <<= 2;
 				y <<= 2;

@@ -627,6 +627,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				}
 				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
 					setState(2);
+					nameBuffer.setLength(0);
 				}
 				// Either of these two keys deletes the last character. It does nothing on an empty
 				// name.
@@ -646,7 +647,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 0;
 						charIndex = 0;
 						nameBuffer.append(keyZeroChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 0 && nameCursorTimer  > 0))) {
 						 // cycle the last character
 						if (charIndex < keyZeroChars.length - 1) {
 							charIndex++;
@@ -665,7 +666,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 1;
 						charIndex = 0;
 						nameBuffer.append(keyOneChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 1 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keyOneChars.length - 1) {
 							charIndex++;
@@ -681,7 +682,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 2;
 						charIndex = 0;
 						nameBuffer.append(keyTwoChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 2 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keyTwoChars.length - 1) {
 							charIndex++;
@@ -697,7 +698,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 3;
 						charIndex = 0;
 						nameBuffer.append(keyThreeChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 3 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keyThreeChars.length - 1) {
 							charIndex++;
@@ -713,7 +714,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 4;
 						charIndex = 0;
 						nameBuffer.append(keyFourChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 4 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keyFourChars.length - 1) {
 							charIndex++;
@@ -729,7 +730,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 5;
 						charIndex = 0;
 						nameBuffer.append(keyFiveChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 5 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keyFiveChars.length - 1) {
 							charIndex++;
@@ -745,7 +746,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 6;
 						charIndex = 0;
 						nameBuffer.append(keySixChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 6 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keySixChars.length - 1) {
 							charIndex++;
@@ -761,7 +762,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 7;
 						charIndex = 0;
 						nameBuffer.append(keySevenChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 7 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keySevenChars.length - 1) {
 							charIndex++;
@@ -777,7 +778,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 8;
 						charIndex = 0;
 						nameBuffer.append(keyEightChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 8 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keyEightChars.length - 1) {
 							charIndex++;
@@ -793,7 +794,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						lastKeyIndex = 9;
 						charIndex = 0;
 						nameBuffer.append(keyNineChars[charIndex]);
-					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (nameBuffer.length() == 8 && nameCursorTimer  > 0))) {
+					} else if (nameBuffer.length() > 0 && (nameBuffer.length() < 8 || (lastKeyIndex == 9 && nameCursorTimer  > 0))) {
 						// cycle the last character
 						if (charIndex < keyNineChars.length - 1) {
 							charIndex++;

@@ -125,15 +125,19 @@ public class AnimationData {
 	public static short[][] readGrid(String s) throws Exception {
 		// Reads a row count, a column count, then every value row by row.
 		DataInputStream f = new DataInputStream(new String().getClass().getResourceAsStream(s));
-		short rows = f.readShort();
-		short cols = f.readShort();
+		try {
+			short rows = f.readShort();
+			short cols = f.readShort();
 
-		short[][] data = new short[rows][cols];
+			short[][] data = new short[rows][cols];
 
-		for (int i = 0; i < rows; i++)
-			for (int j = 0; j < cols; j++)
-				data[i][j] = f.readShort();
+			for (int i = 0; i < rows; i++)
+				for (int j = 0; j < cols; j++)
+					data[i][j] = f.readShort();
 
-		return data;
+			return data;
+		} finally {
+			f.close();
+		}
 	}
 }

@@ -48,6 +48,11 @@ public class SoundPlayer {
 								+ i
 								+ " : "
 								+ ex);
+				// A player made but not realized or prefetched is closed, so the slot stays null.
+				if (players[i] != null) {
+					players[i].close();
+					players[i] = null;
+				}
 			}
 		}
 
