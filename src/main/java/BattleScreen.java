@@ -342,13 +342,13 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
             case 1: // level selection
                 // Both directions wrap inside 1..savedLevel. The break after the decrement skips
                 // the confirm check for that frame.
-                if ((GameCanvas.prevKeys & 0x404) != 0) {
+                if ((GameCanvas.prevKeys & UP_OR_2) != 0) {
                     currentLevel--;
                     if (currentLevel < 1) {
                         currentLevel = MenuScreen.savedLevel;
                     }
                     break;
-                } else if ((GameCanvas.prevKeys & 0x900) != 0) {
+                } else if ((GameCanvas.prevKeys & DOWN_OR_8) != 0) {
                     currentLevel++;
                     if (currentLevel > MenuScreen.savedLevel) {
                         currentLevel = 1;
@@ -356,7 +356,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 }
 
                 // Confirm sets up the chosen level and shows its intro page.
-                if ((GameCanvas.prevKeys & 0x4020) != 0) {
+                if ((GameCanvas.prevKeys & FIRE) != 0) {
                     setLevel(currentLevel);
                     setScreen(32);
                 }
@@ -366,17 +366,17 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
             case 3: // battle
                 // The chain is else-if, so at most one action happens per frame, and the pause
                 // mask wins over everything else.
-                if ((GameCanvas.prevKeys & 0xD8000) != 0) {
+                if ((GameCanvas.prevKeys & (SOFT_LEFT | SOFT_RIGHT | STAR | POUND)) != 0) {
                     setScreen(4);
-                } else if ((GameCanvas.prevKeys & 0x1000) != 0 || (GameCanvas.prevKeys & 0x10) != 0) {
+                } else if ((GameCanvas.prevKeys & LEFT) != 0 || (GameCanvas.prevKeys & NUM4) != 0) {
                     turret.handleInput(0);
-                } else if ((GameCanvas.prevKeys & 0x2000) != 0 || (GameCanvas.prevKeys & 0x40) != 0) {
+                } else if ((GameCanvas.prevKeys & RIGHT) != 0 || (GameCanvas.prevKeys & NUM6) != 0) {
                     turret.handleInput(4);
-                } else if ((GameCanvas.prevKeys & 0x404) != 0 && GameScreen.advanceReady) {
+                } else if ((GameCanvas.prevKeys & UP_OR_2) != 0 && GameScreen.advanceReady) {
                     turret.handleInput(8);
-                } else if ((GameCanvas.prevKeys & 0x900) != 0) {
+                } else if ((GameCanvas.prevKeys & DOWN_OR_8) != 0) {
                     turret.handleInput(12);
-                } else if ((GameCanvas.prevKeys & 1) != 0) {
+                } else if ((GameCanvas.prevKeys & NUM0) != 0) {
                     // A missile costs one from the stock, moves the turret to stage 17 and starts
                     // a 5-frame screen flash; with none left the key does nothing.
                     if (missiles > 0) {
@@ -385,7 +385,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                         flashFrames = 5;
 
                     }
-                } else if ((GameCanvas.prevKeys & 0x4020) != 0 && GameScreen.advanceReady) {
+                } else if ((GameCanvas.prevKeys & FIRE) != 0 && GameScreen.advanceReady) {
                     // The turret packs its firing data: low field is the x used for the bullet,
                     // second is y and third the speed, the last two turned to fixed point here.
                     long value = turret.packedStageData();
@@ -410,19 +410,19 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
 
             case 4: // pause menu
                 // The pause menu cursor wraps within 0..2, the three entries of menuItems.
-                if ((GameCanvas.prevKeys & 0x404) != 0) {
+                if ((GameCanvas.prevKeys & UP_OR_2) != 0) {
                     menuIndex--;
                     if (menuIndex < 0) {
                         menuIndex = 2;
                     }
-                } else if ((GameCanvas.prevKeys & 0x900) != 0) {
+                } else if ((GameCanvas.prevKeys & DOWN_OR_8) != 0) {
                     menuIndex++;
                     if (menuIndex > 2) {
                         menuIndex = 0;
                     }
                 }
 
-                if ((GameCanvas.prevKeys & 0x4020) != 0) {
+                if ((GameCanvas.prevKeys & FIRE) != 0) {
                     switch (menuIndex) {
                         case 0:
                             // resume
@@ -458,7 +458,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 updateShake(0, 25, 128, 93);
                 // Confirming the result page records the score, saves the level reached, and
                 // returns to the main menu on the next frame.
-                if ((GameCanvas.prevKeys & 0x4020) != 0) {
+                if ((GameCanvas.prevKeys & FIRE) != 0) {
                     MenuScreen.checkScore(killCount);
                     if (currentLevel >= MenuScreen.savedLevel) {
                         MenuScreen.savedLevel = currentLevel;
@@ -498,7 +498,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 setScreen(0);
                 break;
             case 32: // level intro
-                if ((GameCanvas.prevKeys & 0x4020) != 0) {
+                if ((GameCanvas.prevKeys & FIRE) != 0) {
                     setScreen(3);
                 }
                 MenuScreen.handleScrollInput();
@@ -507,7 +507,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 break;
             case 36: // game over
             case 38: // game complete
-                if ((GameCanvas.prevKeys & 0x4020) != 0) {
+                if ((GameCanvas.prevKeys & FIRE) != 0) {
                     setScreen(9);
                 }
                 updateShake(0, 25, 128, 93);

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
+import app.keys.KeyBits;
 import app.keys.KeyMapD;
 
 /* Event Handler to recieve input from user*/
@@ -154,46 +155,46 @@ public class GameCanvas extends Canvas implements Runnable, GameConfig, KeyMapD 
 		// and '*' and '#' take bits 18 and 19. Any other code gives 0.
 		switch (keyCode) {
 
-		case 48:
-			return 0x0000001;
-		case 49:
-			return 0x0000002;
-		case 50:
-			return 0x0000004;
-		case 51:
-			return 0x0000008;
-		case 52:
-			return 0x0000010;
-		case 53:
-			return 0x0000020;
-		case 54:
-			return 0x0000040;
-		case 55:
-			return 0x0000080;
-		case 56:
-			return 0x0000100;
-		case 57:
-			return 0x0000200;
-		case -1:
-			return 0x0000400;
-		case -2:
-			return 0x0000800;
-		case -3:
-			return 0x0001000;
-		case -4:
-			return 0x0002000;
-		case -5:
-			return 0x0004000;
-		case -6:
-			return 0x0008000;
-		case -7:
-			return 0x0010000;
-		case -8:
-			return 0x0020000;
-		case 42:
-			return 0x0040000;
-		case 35:
-			return 0x0080000;
+		case CODE_NUM0:
+			return NUM0;
+		case CODE_NUM1:
+			return NUM1;
+		case CODE_NUM2:
+			return NUM2;
+		case CODE_NUM3:
+			return NUM3;
+		case CODE_NUM4:
+			return NUM4;
+		case CODE_NUM5:
+			return NUM5;
+		case CODE_NUM6:
+			return NUM6;
+		case CODE_NUM7:
+			return NUM7;
+		case CODE_NUM8:
+			return NUM8;
+		case CODE_NUM9:
+			return NUM9;
+		case CODE_UP:
+			return KeyBits.UP;
+		case CODE_DOWN:
+			return KeyBits.DOWN;
+		case CODE_LEFT:
+			return KeyBits.LEFT;
+		case CODE_RIGHT:
+			return KeyBits.RIGHT;
+		case CODE_SELECT:
+			return SELECT;
+		case CODE_SOFT_LEFT:
+			return SOFT_LEFT;
+		case CODE_SOFT_RIGHT:
+			return SOFT_RIGHT;
+		case CODE_CLEAR:
+			return CLEAR;
+		case CODE_STAR:
+			return STAR;
+		case CODE_POUND:
+			return POUND;
 
 		} 
 

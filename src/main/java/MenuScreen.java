@@ -448,7 +448,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				break;
 			
 			case 1:
-				if ((GameCanvas.prevKeys & 0x4020) != 0) { // select
+				if ((GameCanvas.prevKeys & FIRE) != 0) { // select
 					setState(2);
 				}
 				animTimer++;
@@ -460,31 +460,31 @@ public class MenuScreen implements GameConfig, KeyMapD
 				
 			case 2:
 
-				if((GameCanvas.prevKeys & 0x404) != 0){ // previous item
+				if((GameCanvas.prevKeys & UP_OR_2) != 0){ // previous item
 					menuIndex--;
 					if(menuIndex < 0){
 						menuIndex = menuItems.length - 1;
 					}
-				}else if((GameCanvas.prevKeys & 0x900) != 0){ // next item
+				}else if((GameCanvas.prevKeys & DOWN_OR_8) != 0){ // next item
 					menuIndex++;
 					if(menuIndex > menuItems.length - 1){
 						menuIndex = 0;
 					}
 				}
-				if((GameCanvas.prevKeys & 0x1010) != 0){ // previous item
+				if((GameCanvas.prevKeys & LEFT_OR_4) != 0){ // previous item
 					menuIndex--;
 					if(menuIndex < 0){
 						menuIndex = menuItems.length - 1;
 					}
 					
-				}else if((GameCanvas.prevKeys & 0x2040) != 0){ // next item
+				}else if((GameCanvas.prevKeys & RIGHT_OR_6) != 0){ // next item
 					menuIndex++;
 					if(menuIndex > menuItems.length - 1){
 						menuIndex = 0;
 					}
 					
 				}
-				if ((GameCanvas.prevKeys & 0x4020) != 0) { // select
+				if ((GameCanvas.prevKeys & FIRE) != 0) { // select
 					// menuIndex follows the order of menuItems, so reordering that array means
 					// updating this mapping too.
 					switch (menuIndex) {
@@ -517,7 +517,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 			
 			case 3:
 				
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					setState(2);
 				}
 				handleScrollInput();
@@ -525,17 +525,17 @@ public class MenuScreen implements GameConfig, KeyMapD
 								
 			case 4:
 				
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					setState(2);
 				}
 				handleScrollInput();
 				break;
 				
 			case 6:
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					setState(2);
 				}
-				if((GameCanvas.prevKeys & 0x48000) != 0 && playerName != ""){ // ok
+				if((GameCanvas.prevKeys & (SOFT_LEFT | STAR)) != 0 && playerName != ""){ // ok
 					setState(12);
 				}
 				break;
@@ -544,13 +544,13 @@ public class MenuScreen implements GameConfig, KeyMapD
 						
 			case 7:
 				
-				if((GameCanvas.prevKeys & 0x48000) != 0 && scoreRequested == false){ // ok
+				if((GameCanvas.prevKeys & (SOFT_LEFT | STAR)) != 0 && scoreRequested == false){ // ok
 					 scoreRequested = true;
 				}
 				handleScrollInput();
 				// Back clears the connection and every fetch flag, so the next visit asks for OK
 				// again and starts a fresh fetch.
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					ScoreClient.closeConnection();
 					networkTask = null;
 					waitCounter = 0;
@@ -563,7 +563,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				
 			case 8:
 				
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					setState(2);
 				}
 				handleScrollInput();
@@ -571,10 +571,10 @@ public class MenuScreen implements GameConfig, KeyMapD
 				
 			 case 9:
 			
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					setState(2);
 				}
-				if((GameCanvas.prevKeys & 0x48000) != 0){ // ok
+				if((GameCanvas.prevKeys & (SOFT_LEFT | STAR)) != 0){ // ok
 					
 					System.out.println(" MainCanvas.objGameScreen.g_iGamelevel " + BattleScreen.currentLevel);
 					
@@ -612,7 +612,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 		
 			
 			case 11:
-				if ((GameCanvas.prevKeys & 0x48000) != 0) { // ok
+				if ((GameCanvas.prevKeys & (SOFT_LEFT | STAR)) != 0) { // ok
 					// An empty buffer keeps the previous playerName. The entry is then stored
 					// under whatever name that holds.
 					if(nameBuffer.length() > 0){
@@ -625,20 +625,20 @@ public class MenuScreen implements GameConfig, KeyMapD
 					System.out.println(playerName + " g_iPlayerPosition " + playerRank);
 					
 				}
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					setState(2);
 					nameBuffer.setLength(0);
 				}
 				// Either of these two keys deletes the last character. It does nothing on an empty
 				// name.
-				if( ((GameCanvas.prevKeys & 0x20000) != 0) ||
-					((GameCanvas.prevKeys & 0x80000) != 0)){
+				if( ((GameCanvas.prevKeys & CLEAR) != 0) ||
+					((GameCanvas.prevKeys & POUND) != 0)){
 					
 					if(nameBuffer.length() > 0){
 						nameBuffer.setLength(nameBuffer.length() - 1);
 					}
 				}
-				if((GameCanvas.prevKeys & 0x1) != 0){ // key 0
+				if((GameCanvas.prevKeys & NUM0) != 0){ // key 0
 					// Multi-tap entry. A different key, or the same key after the timer has run
 					// out, appends that key's first character. The same key within the timer
 					// instead cycles the last character. Pressing 2 twice quickly gives "a", then
@@ -661,7 +661,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					nameCursorTimer = 20;
 					
 				}
-				if((GameCanvas.prevKeys & 0x2) != 0){ // key 1
+				if((GameCanvas.prevKeys & NUM1) != 0){ // key 1
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 1 || (lastKeyIndex == 1 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 1;
 						charIndex = 0;
@@ -677,7 +677,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}				
-				if((GameCanvas.prevKeys & 0x4) != 0){ // key 2
+				if((GameCanvas.prevKeys & NUM2) != 0){ // key 2
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 2  || (lastKeyIndex == 2 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 2;
 						charIndex = 0;
@@ -693,7 +693,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}				
-				if((GameCanvas.prevKeys & 0x8) != 0){ // key 3
+				if((GameCanvas.prevKeys & NUM3) != 0){ // key 3
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 3  || (lastKeyIndex == 3 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 3;
 						charIndex = 0;
@@ -709,7 +709,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}								
-				if((GameCanvas.prevKeys & 0x10) != 0){ // key 4
+				if((GameCanvas.prevKeys & NUM4) != 0){ // key 4
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 4  || (lastKeyIndex == 4 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 4;
 						charIndex = 0;
@@ -725,7 +725,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}				
-				if((GameCanvas.prevKeys & 0x20) != 0){ // key 5
+				if((GameCanvas.prevKeys & NUM5) != 0){ // key 5
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 5  || (lastKeyIndex == 5 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 5;
 						charIndex = 0;
@@ -741,7 +741,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}				
-				if((GameCanvas.prevKeys & 0x40) != 0){ // key 6
+				if((GameCanvas.prevKeys & NUM6) != 0){ // key 6
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 6  || (lastKeyIndex == 6 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 6;
 						charIndex = 0;
@@ -757,7 +757,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}
-				if((GameCanvas.prevKeys & 0x80) != 0){ // key 7
+				if((GameCanvas.prevKeys & NUM7) != 0){ // key 7
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 7  || (lastKeyIndex == 7 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 7;
 						charIndex = 0;
@@ -773,7 +773,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}			
-				if((GameCanvas.prevKeys & 0x100) != 0){ // key 8
+				if((GameCanvas.prevKeys & NUM8) != 0){ // key 8
 					if (nameBuffer.length() < 8 && (lastKeyIndex != 8  || (lastKeyIndex == 8 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 8;
 						charIndex = 0;
@@ -789,7 +789,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					}
 					nameCursorTimer = 20;				
 				}				
-				if((GameCanvas.prevKeys & 0x200) != 0){ // key 9
+				if((GameCanvas.prevKeys & NUM9) != 0){ // key 9
 					if (nameBuffer.length() < 8  && (lastKeyIndex != 9  || (lastKeyIndex == 9 && (nameCursorTimer == 0)) )) { // if last key pressed is same then check if ended
 						lastKeyIndex = 9;
 						charIndex = 0;
@@ -809,7 +809,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				break;
 			case 12:
 				// submit the score to the server
-				if ((GameCanvas.prevKeys & 0x48000) != 0) { // ok
+				if ((GameCanvas.prevKeys & (SOFT_LEFT | STAR)) != 0) { // ok
 					try	{
 						networkTask = new ScoreClient(1);
 						networkTask.start();
@@ -822,7 +822,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						setState(2);
 					}
 				}
-				if((GameCanvas.prevKeys & 0x90000) != 0){ // back
+				if((GameCanvas.prevKeys & (SOFT_RIGHT | POUND)) != 0){ // back
 					setState(2);
 				}
 
@@ -1081,11 +1081,11 @@ public class MenuScreen implements GameConfig, KeyMapD
 	 * px back; the clamps run after both keys are applied.
 	 */
 	protected static void handleScrollInput(){
-		if((GameCanvas.heldKeys & 0x900) != 0){
+		if((GameCanvas.heldKeys & DOWN_OR_8) != 0){
 			scrollOffset -=2;
 		}
 		
-		if((GameCanvas.heldKeys & 0x404) != 0){
+		if((GameCanvas.heldKeys & UP_OR_2) != 0){
 			scrollOffset +=2;			
 		}
 		

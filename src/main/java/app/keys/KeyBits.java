@@ -1,45 +1,42 @@
 package app.keys;
 
 /**
- * Bit flags for held keys; the direction bits sit between BIT_512 and BIT_16384.
+ * Bit flags for keys, one for each key code that GameCanvas.keyCodeToMask maps.
  */
 public interface KeyBits
 {
- int BIT_1=1;
- int BIT_2=2;
- int BIT_4=4;
- int BIT_8=8;
+ int NUM0=1;
+ int NUM1=2;
+ int NUM2=4;
+ int NUM3=8;
 
- int BIT_16=16;
- int BIT_32=32;
- int BIT_64=64;
- int BIT_128=128;
+ int NUM4=16;
+ int NUM5=32;
+ int NUM6=64;
+ int NUM7=128;
 
- int BIT_256=256;
- int BIT_512=512;
+ int NUM8=256;
+ int NUM9=512;
  int UP    =1024;
  int DOWN  =2048; 
 
  int LEFT  =4096;
  int RIGHT =8192;
- int BIT_16384=16384;
- int BIT_32768=32768;
+ int SELECT=16384;
+ int SOFT_LEFT=32768;
 
- int BIT_65536=65536;
- /**
-  * Built by shifting, so this equals 262144.
-  */
- int BIT_262144=BIT_65536<<2;
+ int SOFT_RIGHT=65536;
+ int STAR=SOFT_RIGHT<<2;
  
- int BIT_524288=BIT_65536<<3;
- int BIT_131072=BIT_65536<<1;
+ int POUND=SOFT_RIGHT<<3;
+ int CLEAR=SOFT_RIGHT<<1;
  
  /**
   * Combined masks match when either bit of the pair is set.
   */
- int FIRE=BIT_16384|BIT_32;
- int COMBO_UP_4=UP|BIT_4;
- int COMBO_DOWN_256=DOWN|BIT_256;
- int COMBO_LEFT_16=LEFT|BIT_16;
- int COMBO_RIGHT_64=RIGHT|BIT_64;
+ int FIRE=SELECT|NUM5;
+ int UP_OR_2=UP|NUM2;
+ int DOWN_OR_8=DOWN|NUM8;
+ int LEFT_OR_4=LEFT|NUM4;
+ int RIGHT_OR_6=RIGHT|NUM6;
 }

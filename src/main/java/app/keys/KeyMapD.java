@@ -7,30 +7,30 @@ public interface KeyMapD extends KeyBits
 {
  int CODE_128_A=128;
  int CODE_128_B=128;
- int CODE_48=48;
- int CODE_49=49;
- int CODE_50=50;
- int CODE_51=51;
- int CODE_52=52;
- int CODE_53=53;
- int CODE_54=54;
- int CODE_55=55;
- int CODE_56=56;
- int CODE_57=57;
+ int CODE_NUM0=48;
+ int CODE_NUM1=49;
+ int CODE_NUM2=50;
+ int CODE_NUM3=51;
+ int CODE_NUM4=52;
+ int CODE_NUM5=53;
+ int CODE_NUM6=54;
+ int CODE_NUM7=55;
+ int CODE_NUM8=56;
+ int CODE_NUM9=57;
 
  /**
   * Negative codes use the same values as KeyMapA and KeyMapB.
   */
- int CODE_NEG1=-1;
- int CODE_NEG2=-2;
- int CODE_NEG3=-3;
- int CODE_NEG4=-4;
- int CODE_NEG5=-5;
- int CODE_NEG6=-6;
- int CODE_NEG7=-7;
- int CODE_NEG8=-8;
+ int CODE_UP=-1;
+ int CODE_DOWN=-2;
+ int CODE_LEFT=-3;
+ int CODE_RIGHT=-4;
+ int CODE_SELECT=-5;
+ int CODE_SOFT_LEFT=-6;
+ int CODE_SOFT_RIGHT=-7;
+ int CODE_CLEAR=-8;
 
- int CODE_42=42;
- int CODE_35=35;
+ int CODE_STAR=42;
+ int CODE_POUND=35;
 
 }
