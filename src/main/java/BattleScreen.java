@@ -74,7 +74,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     private static final int stepX = mulCos(stepRate, 944);
     private static final int stepY = mulSin(stepRate, 944);
 
-    public static GameScreen turret;
+    public static Turret turret;
     public static ModeScreen gameFont, titleFont, scoreFont;
     public static ActorSprite hudPanel;
     public static AnimationData enemySprites;
@@ -290,7 +290,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                                 // for later games, while their images are reloaded each time.
                                 if (turret == null) {
                                     AnimationData atlasSprites = new AnimationData("/turret.anu", turretImage, turretFlippedImage, false);
-                                    turret = new GameScreen(atlasSprites, this);
+                                    turret = new Turret(atlasSprites, this);
                                 }
                                 break;
                             case 8:
@@ -369,13 +369,13 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 if ((GameCanvas.prevKeys & (SOFT_LEFT | SOFT_RIGHT | STAR | POUND)) != 0) {
                     setScreen(4);
                 } else if ((GameCanvas.prevKeys & LEFT) != 0 || (GameCanvas.prevKeys & NUM4) != 0) {
-                    turret.handleInput(0);
+                    turret.handleInput(DIRECTION_LEFT);
                 } else if ((GameCanvas.prevKeys & RIGHT) != 0 || (GameCanvas.prevKeys & NUM6) != 0) {
-                    turret.handleInput(4);
-                } else if ((GameCanvas.prevKeys & UP_OR_2) != 0 && GameScreen.advanceReady) {
-                    turret.handleInput(8);
+                    turret.handleInput(DIRECTION_RIGHT);
+                } else if ((GameCanvas.prevKeys & UP_OR_2) != 0 && Turret.advanceReady) {
+                    turret.handleInput(DIRECTION_UP);
                 } else if ((GameCanvas.prevKeys & DOWN_OR_8) != 0) {
-                    turret.handleInput(12);
+                    turret.handleInput(DIRECTION_DOWN);
                 } else if ((GameCanvas.prevKeys & NUM0) != 0) {
                     // A missile costs one from the stock, moves the turret to stage 17 and starts
                     // a 5-frame screen flash; with none left the key does nothing.
@@ -385,10 +385,10 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                         flashFrames = 5;
 
                     }
-                } else if ((GameCanvas.prevKeys & FIRE) != 0 && GameScreen.advanceReady) {
+                } else if ((GameCanvas.prevKeys & FIRE) != 0 && Turret.advanceReady) {
                     // The turret packs its firing data: low field is the x used for the bullet,
                     // second is y and third the speed, the last two turned to fixed point here.
-                    long value = turret.packedStageData();
+                    long value = turret.packedBulletData();
                     bulletX = unpackLow16(value);
                     int bulletY = toFixed(unpackSecond16(value));
                     int bulletSpeed = toFixed(unpackThird16(value));
@@ -532,8 +532,8 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
 
         // screen shake while the turret counter runs down
         if (turret != null) {
-            if (turret.lives > 0) {
-                switch (turret.lives) {
+            if (turret.shakeFrames > 0) {
+                switch (turret.shakeFrames) {
                     case 1:
                         g.translate(2, 0);
                         break;
@@ -554,7 +554,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                         g.translate(0, 2);
                         break;
                 }
-                turret.lives--;
+                turret.shakeFrames--;
             }
         }
         g.setClip(0, 0, 128, 128);
@@ -1343,8 +1343,8 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
             // current phase and turret frame; later paints draw the bullet itself.
             if (current.visible == false) {
                 // first frame: muzzle flash at the barrel position
-                g.setClip(GameScreen.stagePositions[animPhase][GameScreen.counter][0], GameScreen.stagePositions[animPhase][GameScreen.counter][1], 8, 8);
-                g.drawImage(bulletImage, GameScreen.stagePositions[animPhase][GameScreen.counter][0], GameScreen.stagePositions[animPhase][GameScreen.counter][1], Graphics.TOP | Graphics.LEFT);
+                g.setClip(Turret.muzzlePositions[animPhase][Turret.angleStep][0], Turret.muzzlePositions[animPhase][Turret.angleStep][1], 8, 8);
+                g.drawImage(bulletImage, Turret.muzzlePositions[animPhase][Turret.angleStep][0], Turret.muzzlePositions[animPhase][Turret.angleStep][1], Graphics.TOP | Graphics.LEFT);
                 current.visible = true;
             } else {
                 g.setClip(posX, posY, 4, 4);

@@ -126,8 +126,8 @@ public interface GameConfig extends KeyMapD {
 	int TIME_949 = 949;
 	int SCREEN_SIZE = 128;
 	
-	/* Initial Number of Lives */
-	int INITIAL_LIVES = 5;
+	/* Frames of screen shake after a missile */
+	int SHAKE_FRAMES = 5;
 	
 	int SPAWN_0 = 0;
 	int WAVE_0 = 0;
@@ -136,14 +136,14 @@ public interface GameConfig extends KeyMapD {
 	int WAVE_10 = 10;
 
 	/* Direction input values */
-	int DIRECTION_0 = 0;
+	int DIRECTION_LEFT = 0;
 	/**
-	 * Direction values go up in steps of 4. GameScreen's stage arithmetic depends on these exact
+	 * Direction values go up in steps of 4. Turret's stage arithmetic depends on these exact
 	 * values in its switch on lastMove.
 	 */
-	int DIRECTION_4 = 4;
-	int DIRECTION_8 = 8;
-	int DIRECTION_12 = 12;
+	int DIRECTION_RIGHT = 4;
+	int DIRECTION_UP = 8;
+	int DIRECTION_DOWN = 12;
 
 	int TYPE_0  = 0;
 	int TYPE_1  = 1;

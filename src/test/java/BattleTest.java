@@ -39,7 +39,7 @@ public class BattleTest {
 
 	/** Waits for the turret to be ready, fires once and answers the new bullet. */
 	static Actor fire() throws Exception {
-		assertTrue(Phone.until(() -> GameScreen.advanceReady, 20));
+		assertTrue(Phone.until(() -> Turret.advanceReady, 20));
 		int before = bullets().size();
 		Phone.tap('5');
 		assertEquals(before + 1, bullets().size());
@@ -77,41 +77,41 @@ public class BattleTest {
 	@Test
 	public void b_turretRotatesBetweenLanesAndSetsItsAngle() throws Exception {
 		quiet();
-		assertTrue(Phone.until(() -> GameScreen.advanceReady, 10));
+		assertTrue(Phone.until(() -> Turret.advanceReady, 10));
 		assertEquals(0, BattleScreen.animPhase);
 		Phone.tap(Phone.LEFT);
 		Phone.tap('4');
 		assertEquals("the second turn waits for the first to play", 1, BattleScreen.animPhase);
 		assertEquals(2, BattleScreen.turret.getStage());
 		for (int i = 2; i <= 4; i++) {
-			Phone.until(() -> GameScreen.advanceReady, 10);
+			Phone.until(() -> Turret.advanceReady, 10);
 			Phone.tap(i % 2 == 0 ? Phone.LEFT : '4');
 		}
 		assertEquals("four turns wrap around", 0, BattleScreen.animPhase);
 		assertEquals(1, BattleScreen.turret.getStage());
-		Phone.until(() -> GameScreen.advanceReady, 10);
+		Phone.until(() -> Turret.advanceReady, 10);
 		Phone.tap(Phone.RIGHT);
 		assertEquals(3, BattleScreen.animPhase);
 		assertEquals(5, BattleScreen.turret.getStage());
-		Phone.until(() -> GameScreen.advanceReady, 10);
+		Phone.until(() -> Turret.advanceReady, 10);
 		Phone.tap('6');
 		assertEquals(2, BattleScreen.animPhase);
 		assertEquals(8, BattleScreen.turret.getStage());
 
-		Phone.until(() -> GameScreen.advanceReady, 10);
+		Phone.until(() -> Turret.advanceReady, 10);
 		for (int i = 0; i < 4; i++) {
 			Phone.tap(i % 2 == 0 ? Phone.UP : '2');
 		}
-		assertEquals("the angle stops at its highest", 3, GameScreen.counter);
+		assertEquals("the angle stops at its highest", 3, Turret.angleStep);
 		int raised = BattleScreen.turret.getStage();
 		assertTrue(raised >= 9 && raised <= 12);
 		Phone.tap(Phone.DOWN);
-		assertEquals(2, GameScreen.counter);
+		assertEquals(2, Turret.angleStep);
 		assertTrue(BattleScreen.turret.getStage() >= 13 && BattleScreen.turret.getStage() <= 16);
 		for (int i = 0; i < 3; i++) {
 			Phone.tap('8');
 		}
-		assertEquals("the angle stops at its lowest", 0, GameScreen.counter);
+		assertEquals("the angle stops at its lowest", 0, Turret.angleStep);
 		assertEquals("the angles keep the lane", 2, BattleScreen.animPhase);
 	}
 
@@ -119,18 +119,18 @@ public class BattleTest {
 	public void ba_turningBackBeforeATurnPlaysKeepsTheTurretsPlace() throws Exception {
 		quiet();
 		for (int i = 0; i < 8 && BattleScreen.turret.getStage() != 3; i++) {
-			Phone.until(() -> GameScreen.advanceReady, 20);
+			Phone.until(() -> Turret.advanceReady, 20);
 			Phone.tap(Phone.LEFT);
 		}
-		Phone.until(() -> GameScreen.advanceReady, 20);
+		Phone.until(() -> Turret.advanceReady, 20);
 		Phone.tap(Phone.LEFT);
 		assertEquals(4, BattleScreen.turret.getStage());
 		Phone.tap(Phone.RIGHT);
 		assertEquals("the same place, facing the other way", 5, BattleScreen.turret.getStage());
-		assertTrue("the turret gets ready again", Phone.until(() -> GameScreen.advanceReady, 20));
+		assertTrue("the turret gets ready again", Phone.until(() -> Turret.advanceReady, 20));
 
 		for (int i = 0; i < 4; i++) {
-			Phone.until(() -> GameScreen.advanceReady, 20);
+			Phone.until(() -> Turret.advanceReady, 20);
 			Phone.tap(Phone.RIGHT);
 		}
 		assertEquals(5, BattleScreen.turret.getStage());
@@ -138,7 +138,7 @@ public class BattleTest {
 		Phone.tap(Phone.LEFT);
 		assertEquals("the same place, facing the first way", 4, BattleScreen.turret.getStage());
 		assertEquals(phase, BattleScreen.animPhase);
-		assertTrue(Phone.until(() -> GameScreen.advanceReady, 20));
+		assertTrue(Phone.until(() -> Turret.advanceReady, 20));
 	}
 
 	@Test

@@ -1,18 +1,18 @@
 import javax.microedition.lcdui.Graphics;
 
 /* Animation whose stage follows the direction input */
-public class GameScreen extends AnimationPlayer implements GameConfig {
+public class Turret extends AnimationPlayer implements GameConfig {
 
 	BattleScreen owner;
 	Graphics gam;
 
-	int lives;
+	int shakeFrames;
 	int stage;
 	int prevState;
 	public static boolean advanceReady;
 	public static int stateA = 0;
 	public static int stateB = 1;
-	public static int counter = 0;
+	public static int angleStep = 0;
 	public static int lastMove;
 
 	public static final int STAGE_0 = 0;
@@ -56,10 +56,10 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 	public static final int FRAME_18 = 18;
 	
 	/**
-	 * Each entry is {low, mid, high} and is packed by packedStageData at 0, 16 and 32 bits. The
-	 * first index is the angle group and the second is counter (0..3).
+	 * Each entry is {low, mid, high} and is packed by packedBulletData at 0, 16 and 32 bits. The
+	 * first index is the angle group and the second is angleStep (0..3).
 	 */
-	private static final long[][][] stageData = {{{949, 0x0042L, 0x004eL},
+	private static final long[][][] bulletData = {{{949, 0x0042L, 0x004eL},
 	                                              {1000, 0x0042L, 0x0053L},
 	                                              {23, 0x0041L, 0x0054L},
 	                                              {60, 0x003aL, 0x0058L}},
@@ -68,9 +68,9 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 	                                             {{609, 0x003cL, 0x004bL}, {564, 0x003cL, 0x0050L}, {430, 0x003cL, 0x005cL}, {400, 0x0040L, 0x005bL}}};
 	
 	/**
-	 * Four groups of four x, y pairs, matching the 4x4 layout of stageData.
+	 * Four groups of four x, y pairs, matching the 4x4 layout of bulletData.
 	 */
-	protected static final int[][][] stagePositions = {{  {44, 85},
+	protected static final int[][][] muzzlePositions = {{  {44, 85},
 																											  {41, 86},
 																											  {42, 81},
 																												{44, 78}},
@@ -90,15 +90,15 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 																											  {75, 78},
 																												{76, 75}}};
 
-	GameScreen() {}
+	Turret() {}
 	
-	GameScreen(AnimationData a, BattleScreen b) {
+	Turret(AnimationData a, BattleScreen b) {
 		super(a);
 		owner = b;
 
 		prevState = stateA;
-		// setStage(STAGE_0) also resets the static counter, lastMove and the BattleScreen
-		// animation, so building a second GameScreen resets the shared state.
+		// setStage(STAGE_0) also resets the static angleStep, lastMove and the BattleScreen
+		// animation, so building a second Turret resets the shared state.
 		setStage(STAGE_0);
 		setPosition(65, 98);
 
@@ -206,13 +206,13 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 
 			break;
 
-		// When the game over sequence ends, lives are refilled and every enemy is cleared before
-		// play restarts at STAGE_0.
+		// When the missile blast ends, the screen shakes for SHAKE_FRAMES frames and every enemy is
+		// cleared before play restarts at STAGE_0.
 		case STAGE_17:
 			advance(-1);
 			step(false, false);
 			if (isFlipped()) {
-				lives = INITIAL_LIVES;
+				shakeFrames = SHAKE_FRAMES;
 				BattleScreen.killAllEnemies();
 				setStage(STAGE_0);
 			}
@@ -233,7 +233,7 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 		case STAGE_0:
 
 			stage = STAGE_0;
-			counter = 0;
+			angleStep = 0;
 			setSequence(0);
 			BattleScreen.resetAnimation();
 			lastMove = 0;
@@ -356,41 +356,41 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 	 */
 	protected void handleInput(int keys) {
 
-		// Stages 1-4 face DIRECTION_0 and 5-8 face DIRECTION_4, while 9-12 and 13-16 are the
-		// angled groups for 8 and 12. The += and -= moves below change group without losing the
+		// Stages 1-4 face DIRECTION_LEFT and 5-8 face DIRECTION_RIGHT, while 9-12 and 13-16 are the
+		// angled groups for DIRECTION_UP and DIRECTION_DOWN. The += and -= moves below change group without losing the
 		// position inside the group.
 		if (stage <= 0)
 			return;
 
 		switch (keys) {
 
-		case DIRECTION_0:
+		case DIRECTION_LEFT:
 
-			counter = 0;
+			angleStep = 0;
 			advanceReady = false;
 
 			switch (lastMove) {
 
-			case DIRECTION_4:
-				// Going from the DIRECTION_4 group back to the 0 group: for example stage 7
+			case DIRECTION_RIGHT:
+				// Going from the DIRECTION_RIGHT group back to the DIRECTION_LEFT group: for example stage 7
 				// becomes 2, and 5 becomes 4.
 				stage = (stage > STAGE_5 ? stage - 5 : STAGE_4);
 				break;
 
-			case DIRECTION_8:
+			case DIRECTION_UP:
 
 				setFlipped(true);
 				stage -= 9;
 				break;
 
-			case DIRECTION_12:
+			case DIRECTION_DOWN:
 				setFlipped(true);
 				stage -= 13;
 				break;
 
 			}
 
-			lastMove = DIRECTION_0;
+			lastMove = DIRECTION_LEFT;
 
 			if (isFlipped()) {
 
@@ -408,31 +408,31 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 
 			break;
 
-		case DIRECTION_4:
+		case DIRECTION_RIGHT:
 
-			counter = 0;
+			angleStep = 0;
 			advanceReady = false;
 
 			switch (lastMove) {
 
-			case DIRECTION_0:
+			case DIRECTION_LEFT:
 
 				stage = (stage < STAGE_4 ? stage + 5 : STAGE_5);
 				break;
 
-			case DIRECTION_8:
+			case DIRECTION_UP:
 
 				setFlipped(true);
 				stage -= 4;
 				break;
 
-			case DIRECTION_12:
+			case DIRECTION_DOWN:
 				setFlipped(true);
 				stage -= 8;
 				break;
 			}
 
-			lastMove = DIRECTION_4;
+			lastMove = DIRECTION_RIGHT;
 
 			if (isFlipped()) {
 
@@ -442,7 +442,7 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 				}
 
 				// Stages 8 to 5 count down and wrap, so 5 becomes 8. animPhase steps the other way
-				// from the DIRECTION_0 turn.
+				// from the DIRECTION_LEFT turn.
 				stage = (stage > STAGE_5 ? stage - 1 : STAGE_8);
 				setStage(stage);
 
@@ -450,34 +450,34 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 
 			break;
 
-		case DIRECTION_8:
+		case DIRECTION_UP:
 
-			// counter is capped at 3 because it indexes the second dimension of stageData, which
+			// angleStep is capped at 3 because it indexes the second dimension of bulletData, which
 			// has 4 rows.
-			if (counter < 3) {
-				counter++;
+			if (angleStep < 3) {
+				angleStep++;
 			}
 
-			if (lastMove != DIRECTION_8) {
+			if (lastMove != DIRECTION_UP) {
 
 				switch (lastMove) {
 
-				case DIRECTION_0:
+				case DIRECTION_LEFT:
 
 					stage = stage + 8;
-					// For example, stage 2 from DIRECTION_0 becomes 10 and then 11; 12 wraps to 9.
+					// For example, stage 2 from DIRECTION_LEFT becomes 10 and then 11; 12 wraps to 9.
 					stage = (stage < STAGE_12 ? stage + 1 : STAGE_9);
 					setStage(stage);
 					break;
 
-				case DIRECTION_4:
+				case DIRECTION_RIGHT:
 
 					stage = stage + 3;
 					stage = (stage < STAGE_12 ? stage + 1 : STAGE_9);
 					setStage(stage);
 					break;
 
-				case DIRECTION_12:
+				case DIRECTION_DOWN:
 
 					int frame = getFrameIndex();
 					stage = stage - 5;
@@ -492,37 +492,37 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 					break;
 				}
 
-				lastMove = DIRECTION_8;
+				lastMove = DIRECTION_UP;
 			}
 
 			break;
 
-		case DIRECTION_12:
+		case DIRECTION_DOWN:
 
-			// counter stays at 0 or more, so the stageData index cannot go negative.
-			if (counter > 0) {
-				counter--;
+			// angleStep stays at 0 or more, so the bulletData index cannot go negative.
+			if (angleStep > 0) {
+				angleStep--;
 			}
 
-			if (lastMove != DIRECTION_12) {
+			if (lastMove != DIRECTION_DOWN) {
 
 				switch (lastMove) {
 
-				case DIRECTION_0:
+				case DIRECTION_LEFT:
 
-					// Unlike the DIRECTION_8 branch, these two cases do not call setStage, so only
+					// Unlike the DIRECTION_UP branch, these two cases do not call setStage, so only
 					// the stage number changes and the sequence stays the same.
 					stage = stage + 12;
 					stage = (stage < STAGE_16 ? stage + 1 : STAGE_13);
 					break;
 
-				case DIRECTION_4:
+				case DIRECTION_RIGHT:
 
 					stage = stage + 7;
 					stage = (stage < STAGE_16 ? stage + 1 : STAGE_13);
 					break;
 
-				case DIRECTION_8:
+				case DIRECTION_UP:
 
 					int frame = getFrameIndex();
 					stage = stage + 3;
@@ -533,7 +533,7 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 					break;
 				}
 
-				lastMove = DIRECTION_12;
+				lastMove = DIRECTION_DOWN;
 			}
 
 			break;
@@ -599,31 +599,27 @@ public class GameScreen extends AnimationPlayer implements GameConfig {
 	}
 
 	/**
-	 * Packs high<<32 | mid<<16 | low. For example, group 0 at counter 0 gives 0x4E_0042_03B5,
+	 * Packs high<<32 | mid<<16 | low. For example, group 0 at angleStep 0 gives 0x4E_0042_03B5,
 	 * where 949 is 0x3B5. Returns -1 for stage 0, 17 and 18.
 	 */
-	protected long packedStageData() {
+	protected long packedBulletData() {
 		switch (stage) {
 		case STAGE_1: case STAGE_6: case STAGE_10: case STAGE_14:
-		return ((long)(0x0)) |
-		         (((long)stageData[0][counter][2]) << 32) | 
-		          (((long)stageData[0][counter][1]) << 16) | 
-		           (((long)stageData[0][counter][0]));
+		return (bulletData[0][angleStep][2] << 32) | 
+		          (bulletData[0][angleStep][1] << 16) | 
+		           (bulletData[0][angleStep][0]);
 		case STAGE_2: case STAGE_7: case STAGE_11: case STAGE_15:
-		return ((long)(0x0)) |
-		         (((long)stageData[1][counter][2]) << 32) | 
-		          (((long)stageData[1][counter][1]) << 16) | 
-		           (((long)stageData[1][counter][0]));
+		return (bulletData[1][angleStep][2] << 32) | 
+		          (bulletData[1][angleStep][1] << 16) | 
+		           (bulletData[1][angleStep][0]);
 		case STAGE_3: case STAGE_8: case STAGE_12: case STAGE_16:
-		return ((long)(0x0)) |
-		         (((long)stageData[2][counter][2]) << 32) | 
-		          (((long)stageData[2][counter][1]) << 16) | 
-		           (((long)stageData[2][counter][0]));
+		return (bulletData[2][angleStep][2] << 32) | 
+		          (bulletData[2][angleStep][1] << 16) | 
+		           (bulletData[2][angleStep][0]);
 		case STAGE_4: case STAGE_5: case STAGE_9: case STAGE_13:
-		return ((long)(0x0)) |
-		         (((long)stageData[3][counter][2]) << 32) | 
-		          (((long)stageData[3][counter][1]) << 16) | 
-		           (((long)stageData[3][counter][0]));
+		return (bulletData[3][angleStep][2] << 32) | 
+		          (bulletData[3][angleStep][1] << 16) | 
+		           (bulletData[3][angleStep][0]);
 		}
 		return -1;
 	}
