@@ -40,17 +40,17 @@ public class AnimationPlayer implements IndexConstants
   // sequenceRanges holds inclusive step indexes, so a range 3..5 gives a frame count of 3.
   short start=this.sequenceRanges[seq*2],end=this.sequenceRanges[seq*2+1];
   setFrameCount(end-start+1);
-  setFlipped(false);
+  setFinished(false);
   setFrame(0);
  }
  /**
-  * A negative frame number only sets the flipped flag and keeps the current frame.
+  * A negative frame number only sets the finished flag and keeps the current frame.
   */
  public void setFrame(int frameNo)
  {
   if(frameNo<0)
   {
-   setFlipped(true);
+   setFinished(true);
    return;
   }
   setFrameIndex(frameNo);
@@ -212,11 +212,11 @@ public class AnimationPlayer implements IndexConstants
  {
   return this.slots[2];	 
  }
- public void setFlipped(boolean val)
+ public void setFinished(boolean val)
  {
   this.slots[9]=val?1:0;
  }
- public boolean isFlipped()
+ public boolean isFinished()
  {
   return this.slots[9]==1;
  }

@@ -809,7 +809,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         if (playerHealth >= 44 && !loseTriggered) {
             loseTriggered = true;
             turret.setStage(18);
-        } else if (loseTriggered && turret.isFlipped()) {
+        } else if (loseTriggered && turret.isFinished()) {
             loseTriggered = false;
             setScreen(36);
         }

@@ -327,9 +327,9 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_A_ENTER:
 			advance(-1);
 			step(false, false);
-			// isFlipped is used as the cue that a one-shot sequence, run with advance(-1), has
+			// isFinished is the cue that a one-shot sequence, run with advance(-1), has
 			// ended. The next state is entered only then.
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_A_DROP);
 			}
 			break;
@@ -362,14 +362,14 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_A_TURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_A_RETURN);
 			}
 			break;
 		case STATE_A_RETURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_A_MOVE);
 			}
 			break;
@@ -421,7 +421,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_C_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_C_DROP);
 			}
 			break;
@@ -449,14 +449,14 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_C_TURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_C_RETURN);
 			}
 			break;
 		case STATE_C_RETURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_C_MOVE);
 			}
 			break;
@@ -505,7 +505,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_B_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_B_DROP);
 			}
 			break;
@@ -533,14 +533,14 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_B_TURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_B_RETURN);
 			}
 			break;
 		case STATE_B_RETURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_B_MOVE);
 			}
 			break;
@@ -589,7 +589,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_D_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_D_DROP);
 			}
 			break;
@@ -617,14 +617,14 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_D_TURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_D_RETURN);
 			}
 			break;
 		case STATE_D_RETURN:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_D_MOVE);
 			}
 			break;
@@ -655,7 +655,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_A_FALL_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_A_FALL);
 			}
 			break;
@@ -689,7 +689,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_B_FALL_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_B_FALL);
 			}
 			break;
@@ -721,7 +721,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_C_FALL_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_C_FALL);
 			}
 			break;
@@ -753,7 +753,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_D_FALL_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_D_FALL);
 			}
 			break;
@@ -785,7 +785,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_A_WAVE2_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_A_WAVE2_DROP);
 			}
 			break;
@@ -813,7 +813,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_B_WAVE2_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_B_WAVE2_DROP);
 			}
 			break;
@@ -839,7 +839,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_C_WAVE2_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_C_WAVE2_DROP);
 			}
 			break;
@@ -866,7 +866,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_D_WAVE2_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_D_WAVE2_DROP);
 			}
 			break;
@@ -892,7 +892,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_A_WAVE3_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_A_WAVE3_DROP);
 			}
 			break;
@@ -919,7 +919,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_B_WAVE3_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_B_WAVE3_DROP);
 			}
 			break;
@@ -945,7 +945,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_C_WAVE3_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_C_WAVE3_DROP);
 			}
 			break;
@@ -971,7 +971,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_D_WAVE3_ENTER:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setState(STATE_D_WAVE3_DROP);
 			}
 			break;
@@ -998,7 +998,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		case STATE_EXIT:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				frames = -1;
 				i = 0;
 			}

@@ -114,14 +114,14 @@ public class Turret extends AnimationPlayer implements GameConfig {
 	protected void updateGame() {
 
 		// Stages 9 to 16 are not handled here; handleInput steps them on input. Stages 1 to 8 only
-		// raise advanceReady once the animation flips.
+		// raise advanceReady once the animation finishes.
 		switch (stage) {
 
 		case STAGE_0:
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				setStage(STAGE_1);
 			}
 
@@ -131,7 +131,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -141,7 +141,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -151,7 +151,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -161,7 +161,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -171,7 +171,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -181,7 +181,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -191,7 +191,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -200,7 +200,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 		case STAGE_8:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				advanceReady = true;
 			}
 
@@ -211,7 +211,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 		case STAGE_17:
 			advance(-1);
 			step(false, false);
-			if (isFlipped()) {
+			if (isFinished()) {
 				shakeFrames = SHAKE_FRAMES;
 				BattleScreen.killAllEnemies();
 				setStage(STAGE_0);
@@ -379,12 +379,12 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			case DIRECTION_UP:
 
-				setFlipped(true);
+				setFinished(true);
 				stage -= 9;
 				break;
 
 			case DIRECTION_DOWN:
-				setFlipped(true);
+				setFinished(true);
 				stage -= 13;
 				break;
 
@@ -392,7 +392,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			lastMove = DIRECTION_LEFT;
 
-			if (isFlipped()) {
+			if (isFinished()) {
 
 				BattleScreen.animPhase++;
 				if (BattleScreen.animPhase > 3) {
@@ -422,19 +422,19 @@ public class Turret extends AnimationPlayer implements GameConfig {
 
 			case DIRECTION_UP:
 
-				setFlipped(true);
+				setFinished(true);
 				stage -= 4;
 				break;
 
 			case DIRECTION_DOWN:
-				setFlipped(true);
+				setFinished(true);
 				stage -= 8;
 				break;
 			}
 
 			lastMove = DIRECTION_RIGHT;
 
-			if (isFlipped()) {
+			if (isFinished()) {
 
 				BattleScreen.animPhase--;
 				if (BattleScreen.animPhase < 0) {
