@@ -2,20 +2,20 @@ import app.trig.TrigTable;
 
 /** A game actor */
 public class Actor extends BattleScreen {
-	protected int startX;
-	protected int startY;
-	protected int width;
-	protected int height;
+	protected int x;
+	protected int y;
+	protected int speedX;
+	protected int speedY;
 	protected boolean visible;
 	
 	Actor(int angle, int x, int y) {
 
-		/* get the x and y extents from the angle */
-		this.width = TrigTable.mulCos(10, angle);
-		this.height = TrigTable.mulSin(10, angle);
+		/* get the x and y steps from the angle */
+		this.speedX = TrigTable.mulCos(10, angle);
+		this.speedY = TrigTable.mulSin(10, angle);
 
-		/* store the initial values of all X-Y variables. */
-		this.startX = x;
-		this.startY = y;
+		/* store the starting position */
+		this.x = x;
+		this.y = y;
 	}
 }

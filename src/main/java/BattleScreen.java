@@ -55,7 +55,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
 
     // --- Game State Variables ---
     protected static int currentLevel;
-    protected static int loadStep, bulletX, healthBoxes, missileBoxes, animPhase, helicopterState;
+    protected static int loadStep, bulletAngle, healthBoxes, missileBoxes, animPhase, helicopterState;
     protected static int spawnCountdown, fireCooldown, heliX, heliY, enemiesToSpawn, enemiesLeft, enemyTotal;
     protected static int maxEnemiesPerRow;
     protected static int playerHealth, missiles, flashFrames, healthFlash, shieldFlash, menuIndex, screenState, killCount;
@@ -242,11 +242,11 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     }
 
     /**
-     * Puts the turret back to phase 0 and the initial bulletX value.
+     * Puts the turret back to phase 0 and the initial bulletAngle value.
      */
     protected static final void resetAnimation() {
         animPhase = 0;
-        bulletX = 949;
+        bulletAngle = 949;
     }
 
     /**
@@ -386,15 +386,15 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
 
                     }
                 } else if ((GameCanvas.prevKeys & FIRE) != 0 && Turret.advanceReady) {
-                    // The turret packs its firing data: low field is the x used for the bullet,
-                    // second is y and third the speed, the last two turned to fixed point here.
+                    // The turret packs its firing data: low field is the bullet's angle, second
+                    // its x and third its y, the last two turned to fixed point here.
                     long value = turret.packedBulletData();
-                    bulletX = unpackLow16(value);
-                    int bulletY = toFixed(unpackSecond16(value));
-                    int bulletSpeed = toFixed(unpackThird16(value));
-                    // The x gets a random jitter of -1, 0 or +1 so successive bullets spread
+                    bulletAngle = unpackLow16(value);
+                    int bulletX = toFixed(unpackSecond16(value));
+                    int bulletY = toFixed(unpackThird16(value));
+                    // The angle gets a random jitter of -1, 0 or +1 so successive bullets spread
                     // slightly.
-                    playerBullets.addElement(new Actor(bulletX + randomInt(-1, 1), bulletY, bulletSpeed));
+                    playerBullets.addElement(new Actor(bulletAngle + randomInt(-1, 1), bulletX, bulletY));
                 }
                 // Bullets move and hit first, then the turret, helicopter and enemies update; the
                 // level-complete check runs before the lose check, so clearing the last enemy on
@@ -1135,17 +1135,17 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
             try {
 
                 currentBullet = (Actor) playerBullets.elementAt(i);
-                int bulletX = toInt(currentBullet.startX);
-                int bulletY = toInt(currentBullet.startY);
+                int bulletX = toInt(currentBullet.x);
+                int bulletY = toInt(currentBullet.y);
 
                 int h = 128;
                 // A bullet lives while its pixel position is inside x 1..127 and y 11..127;
                 // anything else is removed and i steps back so the next element is not skipped.
                 if (bulletX > 0 && bulletX < 128 && bulletY < h && bulletY > 10) {
-                    // width and height hold the per-frame step, not a size; they come from the
-                    // speed and angle passed to the Actor at firing time.
-                    currentBullet.startX -= currentBullet.width;
-                    currentBullet.startY -= currentBullet.height;
+                    // speedX and speedY hold the per-frame step; they come from the angle passed
+                    // to the Actor at firing time.
+                    currentBullet.x -= currentBullet.speedX;
+                    currentBullet.y -= currentBullet.speedY;
                     graphics.setClip(0, 0, 128, 128);
                     switch (animPhase) {
                         case 0:
@@ -1337,8 +1337,8 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         int posY;
         for (int i = 0; i < playerBullets.size(); i++) {
             current = (Actor) playerBullets.elementAt(i);
-            posX = toInt(current.startX);
-            posY = toInt(current.startY);
+            posX = toInt(current.x);
+            posY = toInt(current.y);
             // A bullet's first paint is its muzzle flash, drawn at the barrel position for the
             // current phase and turret frame; later paints draw the bullet itself.
             if (current.visible == false) {

@@ -56,7 +56,7 @@ public class Turret extends AnimationPlayer implements GameConfig {
 	public static final int FRAME_18 = 18;
 	
 	/**
-	 * Each entry is {low, mid, high} and is packed by packedBulletData at 0, 16 and 32 bits. The
+	 * Each entry is {angle, x, y} and is packed by packedBulletData at 0, 16 and 32 bits. The
 	 * first index is the angle group and the second is angleStep (0..3).
 	 */
 	private static final long[][][] bulletData = {{{949, 0x0042L, 0x004eL},

@@ -49,8 +49,8 @@ public class BattleTest {
 	/** Puts an enemy where the bullet will be after two more frames, in the given lane. */
 	static Enemy inPath(Actor bullet, int type, boolean land, int lane) throws Exception {
 		Enemy enemy = new Enemy(BattleScreen.enemySprites, 0, type, land);
-		int x = TrigTable.toInt(bullet.startX - 2 * bullet.width);
-		int y = TrigTable.toInt(bullet.startY - 2 * bullet.height);
+		int x = TrigTable.toInt(bullet.x - 2 * bullet.speedX);
+		int y = TrigTable.toInt(bullet.y - 2 * bullet.speedY);
 		enemy.setPosition(x + 5, y + 10);
 		lane(lane).addElement(enemy);
 		return enemy;
