@@ -82,7 +82,7 @@ public class NokiaSoundPlayer {
 	 * @param mime
 	 *            mime type
 	 */
-	public void setSound3(final int index, final String sound,
+	public void setSound(final int index, final String sound,
 			final String mime) {
 		ByteArrayOutputStream output_stream = null;
 		InputStream input_stream = null;
@@ -108,7 +108,7 @@ public class NokiaSoundPlayer {
 			this.sounds[index] = new Sound(output_stream.toByteArray(), midiOtt);
 			// Sets level 100 rather than the current volume field, so a replaced sound ignores the
 			// player-wide setting.
-			setVolume3(index, 100);
+			setVolume(index, 100);
 		} catch (final Exception ex) {
 			System.out.println("Exception:SoundPlayer:setSound(String[],String[])"
 					+ " : 'index' : " + index + " : " + ex);
@@ -129,13 +129,13 @@ public class NokiaSoundPlayer {
 	 * @param index
 	 *            sound to play
 	 */
-	public void playSound3(final int index) {
+	public void playSound(final int index) {
 		try {
 			if (index < sounds.length && index >= 0) {
 				if (sounds[index].getState() != Sound.SOUND_PLAYING
 						&& enabled) {
 					// Stops all sounds before starting, so only one plays at a time.
-					stopSounds3();
+					stopSounds();
 					// Plays once; playSoundLooped passes its own count.
 					sounds[index].play(1);
 				}
@@ -164,7 +164,7 @@ public class NokiaSoundPlayer {
 			if (index < sounds.length && index >= 0) {
 				if (sounds[index].getState() != Sound.SOUND_PLAYING
 						&& enabled) {
-					stopSounds3();
+					stopSounds();
 					sounds[index].play(count);
 				}
 			} else {
@@ -204,7 +204,7 @@ public class NokiaSoundPlayer {
 	 * @param new_volume
 	 *            volume level, scaled by 26 into the gain
 	 */
-	public void setVolume3(final int index, final int new_volume) {
+	public void setVolume(final int index, final int new_volume) {
 		// Scaled before the bounds check, with the same factor as applyVolumes.
 		int nokiaVolume = new_volume * 26;
 		try {
@@ -227,7 +227,7 @@ public class NokiaSoundPlayer {
 	 *            sound to check
 	 * @return true if the sound is playing and audio is enabled
 	 */
-	public boolean isPlaying3(final int index) {
+	public boolean isPlaying(final int index) {
 		boolean playing = false;
 		try {
 			if (index < sounds.length && index >= 0) {
@@ -252,7 +252,7 @@ public class NokiaSoundPlayer {
 	 *            sound to stop
 	 * 
 	 */
-	public void stopSound3(final int index) {
+	public void stopSound(final int index) {
 		try {
 			if (index < sounds.length && index >= 0) {
 				sounds[index].stop();
@@ -270,7 +270,7 @@ public class NokiaSoundPlayer {
 	 * stopSounds
 	 * 
 	 */
-	public void stopSounds3() {
+	public void stopSounds() {
 		try {
 			for (int i = 0; i < sounds.length; i++) {
 				if (sounds[i] != null) {
@@ -288,7 +288,7 @@ public class NokiaSoundPlayer {
 	 * @param index
 	 *            sound to remove
 	 */
-	public void removeSound3(final int index) {
+	public void removeSound(final int index) {
 		try {
 			if (index < sounds.length && index >= 0) {
 				if (sounds[index] != null) {
@@ -312,7 +312,7 @@ public class NokiaSoundPlayer {
 	 * removeSounds
 	 * 
 	 */
-	public void removeSounds3() {
+	public void removeSounds() {
 		try {
 			// One exception ends the loop, leaving later slots loaded.
 			for (int i = 0; i < sounds.length; i++) {

@@ -70,7 +70,7 @@ public class SoundPlayer {
 	 * @param mime
 	 *            mime type
 	 */
-	public void setSound2(final int index, final String sound,
+	public void setSound(final int index, final String sound,
 			final String mime) {
 		try {
 			final Object sample = new java.lang.Object();
@@ -78,7 +78,7 @@ public class SoundPlayer {
 					.getResourceAsStream(sound);
 			// The old player in this slot is released before the new one replaces it; if the
 			// resource lookup throws first, the old player stays.
-			removeSound2(index);
+			removeSound(index);
 			players[index] = Manager.createPlayer(
 					input_stream, mime);
 			players[index].realize();
@@ -89,7 +89,7 @@ public class SoundPlayer {
 		}
 		// Runs even when loading failed, so it reaches the slot left null or the old player and
 		// its catch logs the error.
-		setVolume2(index, volume);
+		setVolume(index, volume);
 	}
 
 	/**
@@ -98,13 +98,13 @@ public class SoundPlayer {
 	 * @param index
 	 *            sound to play
 	 */
-	public void playSound2(final int index) {
+	public void playSound(final int index) {
 		try {
 			if (index < players.length && index >= 0) {
 				// A sound already running is not restarted; when disabled nothing plays.
 				if (players[index].getState() != Player.STARTED && enabled) {
 					// Stops every other sound first, so only one plays at a time.
-					stopSounds2();
+					stopSounds();
 					players[index].start();
 				}
 			} else {
@@ -133,7 +133,7 @@ public class SoundPlayer {
 				if (players[index].getState() != Player.STARTED && enabled) {
 					// The loop count is set before start, while the player is not started.
 					players[index].setLoopCount(count);
-					stopSounds2();
+					stopSounds();
 					players[index].start();
 				}
 			} else {
@@ -176,7 +176,7 @@ public class SoundPlayer {
 	 * @param new_volume
 	 *            volume level
 	 */
-	public void setVolume2(final int index, final int new_volume) {
+	public void setVolume(final int index, final int new_volume) {
 		Controllable control;
 		VolumeControl volume_control;
 		try {
@@ -202,7 +202,7 @@ public class SoundPlayer {
 	 *            sound to check
 	 * @return true if the sound is playing and audio is enabled
 	 */
-	public boolean isPlaying2(final int index) {
+	public boolean isPlaying(final int index) {
 		boolean playing = false;
 		try {
 			if (index < players.length && index >= 0) {
@@ -227,7 +227,7 @@ public class SoundPlayer {
 	 *            sound to stop
 	 * 
 	 */
-	public void stopSound2(final int index) {
+	public void stopSound(final int index) {
 		try {
 			if (index < players.length && index >= 0) {
 				players[index].stop();
@@ -245,7 +245,7 @@ public class SoundPlayer {
 	 * stopSounds
 	 * 
 	 */
-	public void stopSounds2() {
+	public void stopSounds() {
 		try {
 			for (int i = 0; i < players.length; i++) {
 				if (players[i] != null) {
@@ -263,7 +263,7 @@ public class SoundPlayer {
 	 * @param index
 	 *            sound to remove
 	 */
-	public void removeSound2(final int index) {
+	public void removeSound(final int index) {
 		try {
 			if (index < players.length && index >= 0) {
 				// A null slot is skipped, so removing twice is harmless.
@@ -289,7 +289,7 @@ public class SoundPlayer {
 	 * removeSounds
 	 * 
 	 */
-	public void removeSounds2() {
+	public void removeSounds() {
 		try {
 			// An exception on one player ends the loop, leaving later slots loaded.
 			for (int i = 0; i < players.length; i++) {
