@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
-public class AnimationData {
+public class AnimationData implements AnimationConstants {
 	
-	short frameRects[], pairs[], itemIndex[], itemData[], header[];
+	short frameRects[], frameRanges[], frameOffsets[], itemData[], header[];
 	Image images[];
 
 	AnimationData() {
@@ -36,25 +36,25 @@ public class AnimationData {
 				aframeRects[i * 4 + 3] = h;
 			}
 
-			byte ant_t = f.readByte();
+			byte animationCount = f.readByte();
 			
 			// Each animation is a pair of first and last frame numbers, inclusive.
-			short apairs[] = new short[2 * ant_t];
-			for (int i = 0; i < ant_t; i++) {
+			short apairs[] = new short[2 * animationCount];
+			for (int i = 0; i < animationCount; i++) {
 				apairs[2 * i + 0] = f.readShort();
 				apairs[2 * i + 1] = f.readShort();
 			}
 
-			short rs_t1 = f.readShort();
-			short rs_t2 = f.readShort();
+			short frames = f.readShort();
+			short parts = f.readShort();
 			
 			// Per frame, a start and end offset into itemData; the end is the last part value
 			// written, not one past it.
-			short aitemIndex[] = new short[rs_t1 * 2];
+			short aitemIndex[] = new short[frames * 2];
 			// each frame: 7 header values, then 4 values per part
-			short aitemData[] = new short[7 * rs_t1 + 4 * rs_t2];
+			short aitemData[] = new short[ITEM_HEADER_SIZE * frames + 4 * parts];
 			short d = 0;
-			for (int i = 0; i < rs_t1; i++) {
+			for (int i = 0; i < frames; i++) {
 				short c = (short) f.readByte();
 				
 				short x2 = f.readShort();
@@ -88,15 +88,15 @@ public class AnimationData {
 			}
 
 			short aheader[] = new short[2];
-			aheader[0] = f.readShort();
+			aheader[HEADER_WIDTH] = f.readShort();
 			// header[1] says whether each rect has its own image.
-			aheader[1] = multiImage ? (short) 1 : (short) 0;
+			aheader[HEADER_MULTI_IMAGE] = multiImage ? (short) 1 : (short) 0;
 
 			// Fields stay null if reading fails, since they are assigned only after the whole
 			// stream is read.
 			f.close();
-			pairs = apairs;
-			itemIndex = aitemIndex;
+			frameRanges = apairs;
+			frameOffsets = aitemIndex;
 			itemData = aitemData;
 			frameRects = aframeRects;
 			header = aheader;

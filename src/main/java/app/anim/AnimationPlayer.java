@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class AnimationPlayer implements AnimationConstants {
-  private int state[] = new int[10];
+  private int state[] = new int[STATE_SIZE];
   private short frameRects[], frameRanges[], frameOffsets[], itemData[], header[];
   private Image images[];
 
@@ -14,8 +14,8 @@ public class AnimationPlayer implements AnimationConstants {
   
   public AnimationPlayer(AnimationData data) {
 	  frameRects = data.frameRects;
-	  frameRanges = data.pairs;
-	  frameOffsets = data.itemIndex;
+	  frameRanges = data.frameRanges;
+	  frameOffsets = data.frameOffsets;
 	  itemData = data.itemData;
 	  header = data.header;
 	  images = data.images;
@@ -28,7 +28,7 @@ public class AnimationPlayer implements AnimationConstants {
   }
   
   public void setAnimation(int animation) {
-    setAnimation2(animation);
+    setAnimationIndex(animation);
     // Range ends are inclusive, so first 3 and last 5 give a length of 3.
     int length = frameRanges[animation * 2 + 1] - frameRanges[animation * 2];
     setFrameLength(length+1);
@@ -50,7 +50,7 @@ public class AnimationPlayer implements AnimationConstants {
     int offset = frameRanges[getAnimation()*2]+f;
     setRange(frameOffsets[(offset)*2],frameOffsets[offset*2+1]);
     // Each frame is shown for this many ticks before nextFrame advances.
-    setFrameCount(itemData[getRangeStart()+2]);
+    setFrameCount(itemData[getRangeStart()+ITEM_FRAME_COUNT]);
   } 
  
   /**
@@ -93,8 +93,8 @@ public class AnimationPlayer implements AnimationConstants {
 
   public void render(Graphics g, int px2, int py2, boolean flipX) {
 	  // parts start after the 7 header values of the frame
-	  int i = getRangeStart() + 7;
-	  boolean IF = header[1] == 1;
+	  int i = getRangeStart() + ITEM_HEADER_SIZE;
+	  boolean multiImage = header[HEADER_MULTI_IMAGE] == 1;
 	  try {
 	    // Each part takes 4 values: rect index, flip flag, x offset and y offset. The end offset
 	    // is inclusive, but the loop test uses less than.
@@ -118,7 +118,7 @@ public class AnimationPlayer implements AnimationConstants {
 	      sy -= py2;
 	      Image in = null;
 	      
-	      if (IF) {
+	      if (multiImage) {
 	    	  in = images[index];
 		      x = 0;
               y = 0;
@@ -126,7 +126,7 @@ public class AnimationPlayer implements AnimationConstants {
 	    	  in = images[0];
 	    	  g.setClip(sx, sy, w, h);
 		      if (flipY == 1) 
-			      x = header[0] - x - w;
+			      x = header[HEADER_WIDTH] - x - w;
           }
 	      
 	      
@@ -139,97 +139,97 @@ public class AnimationPlayer implements AnimationConstants {
   
   void drawPart(Graphics g, Image in, int x, int y, int cx, int cy, boolean flipY) {
 	  if (flipY)
-		  g.drawImage(in, x-cx, y-cy, g.LEFT|g.TOP);
+		  g.drawImage(in, x-cx, y-cy, Graphics.LEFT|Graphics.TOP);
 	  else
-		  g.drawImage(in, x-cx, y-cy, g.LEFT|g.TOP);
+		  g.drawImage(in, x-cx, y-cy, Graphics.LEFT|Graphics.TOP);
   }
 
   
   public void setX(int x) {
-    state[5] = x;
+    state[STATE_X] = x;
   }
 
   public int getX() {
-    return state[5];
+    return state[STATE_X];
   }
   
   public void setY(int y) {
-    state[6] = y;
+    state[STATE_Y] = y;
   }
 
   public int getY() {
-    return state[6];
+    return state[STATE_Y];
   }
   
   private void setFrameIndex(int i) {
-    state[3] = i;
+    state[STATE_FRAME_INDEX] = i;
   }
   
   private int getFrameIndex() {
-    return state[3];
+    return state[STATE_FRAME_INDEX];
   }
   
   private void setFrameCount(int c) {
-    state[4] = c;
+    state[STATE_FRAME_COUNT] = c;
   }
   
   private int getFrameCount() {
-    return state[4];
+    return state[STATE_FRAME_COUNT];
   }
 
   private void setCurrentFrame(int f) {
-    state[1] = f;
+    state[STATE_FRAME] = f;
   }
   
   public int getCurrentFrame() {
-    return state[1];
+    return state[STATE_FRAME];
   }
   
   private void setFrameLength(int l) {
-    state[2] = l;
+    state[STATE_FRAME_LENGTH] = l;
   }
 
   public int getFrameLength() {
-    return state[2];
+    return state[STATE_FRAME_LENGTH];
   }
   
-  public void setEnabled(boolean loop) {
-    state[9] = loop ? 1 : 0;
+  public void setEnabled(boolean enabled) {
+    state[STATE_ENABLED] = enabled ? 1 : 0;
   }
 
   public boolean isEnabled() {
-    return state[9] == 1;
+    return state[STATE_ENABLED] == 1;
   }
 
-  private void setAnimation2(int animation) {
-    state[0] = animation;
+  private void setAnimationIndex(int animation) {
+    state[STATE_ANIMATION] = animation;
   }
   
   public int getAnimation() {
-    return state[0];
+    return state[STATE_ANIMATION];
   }
   
   private void setRange(int start, int end) {
-    state[7] = start;
-    state[8] = end;
+    state[STATE_RANGE_START] = start;
+    state[STATE_RANGE_END] = end;
   }
   
   private int getRangeStart() {
-    return state[7];
+    return state[STATE_RANGE_START];
   }
   
   private int getRangeEnd() {
-    return state[8];
+    return state[STATE_RANGE_END];
   }
 
   private int getOffsetX(){ 
     int i = getRangeStart();
-    return itemData[i+0];
+    return itemData[i+ITEM_OFFSET_X];
   }
   
   private int getOffsetY(){ 
 	    int i = getRangeStart();
-	    return itemData[i+1];
+	    return itemData[i+ITEM_OFFSET_Y];
 	  }
   
 }
