@@ -859,11 +859,11 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     }
 
     // --- Enemy Logic ---
-    // cd: true for drops from the helicopter, false for the timed lane spawns
-    private static void spawnEnemy(int type, boolean cd) {
-        // Each call with cd true ticks spawnCountdown once, so calls from spawnPickups in the same
+    // dropped: true for drops from the helicopter, false for the timed lane spawns
+    private static void spawnEnemy(int type, boolean dropped) {
+        // Each call with dropped true ticks spawnCountdown once, so calls from spawnPickups in the same
         // frame also consume it.
-        if (cd) {
+        if (dropped) {
             spawnCountdown--;
             // Types 0-3 are plain enemies, 10-13 health boxes and 20-23 missile boxes; the last
             // digit is the lane. The full type is passed on to Enemy.
@@ -879,7 +879,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     }
                     if (spawnCountdown == 0) {
                         // The current lane size is passed as the new enemy's index in its lane.
-                        lane0Enemies.addElement(new Enemy(enemySprites, lane0Enemies.size(), type, cd));
+                        lane0Enemies.addElement(new Enemy(enemySprites, lane0Enemies.size(), type, dropped));
                         // Next drop is 30 to 60 frames away.
                         spawnCountdown = randomInt(30, 60);
                         enemiesToSpawn--;
@@ -893,7 +893,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                         return;
                     }
                     if (spawnCountdown == 0) {
-                        lane1Enemies.addElement(new Enemy(enemySprites, lane1Enemies.size(), type, cd));
+                        lane1Enemies.addElement(new Enemy(enemySprites, lane1Enemies.size(), type, dropped));
                         spawnCountdown = randomInt(30, 60);
                         enemiesToSpawn--;
                     }
@@ -906,7 +906,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                         return;
                     }
                     if (spawnCountdown == 0) {
-                        lane2Enemies.addElement(new Enemy(enemySprites, lane2Enemies.size(), type, cd));
+                        lane2Enemies.addElement(new Enemy(enemySprites, lane2Enemies.size(), type, dropped));
                         spawnCountdown = randomInt(30, 60);
                         enemiesToSpawn--;
                     }
@@ -919,7 +919,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                         return;
                     }
                     if (spawnCountdown == 0) {
-                        lane3Enemies.addElement(new Enemy(enemySprites, lane3Enemies.size(), type, cd));
+                        lane3Enemies.addElement(new Enemy(enemySprites, lane3Enemies.size(), type, dropped));
                         spawnCountdown = randomInt(30, 60);
                         enemiesToSpawn--;
                     }
@@ -933,7 +933,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     }
 
                     if (fireCooldown == 0) {
-                        lane0Enemies.addElement(new Enemy(enemySprites, lane0Enemies.size(), type, cd));
+                        lane0Enemies.addElement(new Enemy(enemySprites, lane0Enemies.size(), type, dropped));
                         // fireDelays is indexed by level, so currentLevel must be 1 to 5; level 1
                         // waits 120 frames between timed spawns, level 5 only 30.
                         fireCooldown = fireDelays[currentLevel - 1];
@@ -943,7 +943,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     if (enemiesToSpawn == 0) {
                     }
                     if (fireCooldown == 0) {
-                        lane1Enemies.addElement(new Enemy(enemySprites, lane1Enemies.size(), type, cd));
+                        lane1Enemies.addElement(new Enemy(enemySprites, lane1Enemies.size(), type, dropped));
                         fireCooldown = fireDelays[currentLevel - 1];
                     }
                     break;
@@ -951,7 +951,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     if (enemiesToSpawn == 0) {
                     }
                     if (fireCooldown == 0) {
-                        lane2Enemies.addElement(new Enemy(enemySprites, lane2Enemies.size(), type, cd));
+                        lane2Enemies.addElement(new Enemy(enemySprites, lane2Enemies.size(), type, dropped));
                         fireCooldown = fireDelays[currentLevel - 1];
                     }
                     break;
@@ -959,7 +959,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     if (enemiesToSpawn == 0) {
                     }
                     if (fireCooldown == 0) {
-                        lane3Enemies.addElement(new Enemy(enemySprites, lane3Enemies.size(), type, cd));
+                        lane3Enemies.addElement(new Enemy(enemySprites, lane3Enemies.size(), type, dropped));
                         fireCooldown = fireDelays[currentLevel - 1];
                     }
                     break;

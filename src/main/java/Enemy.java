@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import app.trig.TrigTable;
 
 /**
- * Enemy runs one of four paths, A to D. On land it enters, drops, turns and returns, then moves
- * and hovers; in water it starts moving at once. The waves 2 and 3 variants drop once and exit.
+ * Enemy runs one of four paths, A to D. Dropped from the helicopter it enters, drops, turns and
+ * returns, then moves and hovers; otherwise it starts moving at once. The waves 2 and 3 variants drop once and exit.
  * Each tick, updateLogic advances the current state.
  */
 public class Enemy extends AnimationPlayer implements GameConfig {
@@ -156,23 +156,23 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 	public static final int OFFSET_X_B = (TrigTable.mulCos(2, 944));
 	public static final int OFFSET_Y_B = (TrigTable.mulSin(2, 944));
 
-	Enemy(AnimationData animationData, int level, int type, boolean land) {
+	Enemy(AnimationData animationData, int placeInLane, int type, boolean dropped) {
 		super(animationData);
-		System.out.println(" addenemy " + type + "  land == " + land);
+		System.out.println(" addenemy " + type + "  dropped == " + dropped);
 		tick = 0;
 		direction = DIR_NONE;
-		if (land == true) {
+		if (dropped) {
 			// frames is chosen before the switch. Types 20 and up get 21, types 10 to 19 get 11,
-			// and types below 10 get 6-level. A type outside the listed cases keeps its frames but
-			// never gets a state or position.
+			// and types below 10 get 6-placeInLane. A type outside the listed cases keeps its
+			// frames but never gets a state or position.
 			if (type >= 20) {
 				frames = 21;
 			} else if (type >= 10) {
 				frames = 11;
 			} else {
-				// A level above 6 makes frames zero or negative. A value of -1 or -2 then reads as
+				// A placeInLane above 6 makes frames zero or negative. A value of -1 or -2 then reads as
 				// the finished or hit signal.
-				frames = 6 - level;
+				frames = 6 - placeInLane;
 			}
 			switch (type) {
 			case 0:
@@ -252,13 +252,13 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 				break;
 			}
 		} else {
-			// With level 11, frames becomes -1, so the enemy reads as finished from the start.
-			// With level 12, it becomes -2 and reads as hit.
-			frames = 10 - level;
+			// With placeInLane 11, frames becomes -1, so the enemy reads as finished from the start.
+			// With placeInLane 12, it becomes -2 and reads as hit.
+			frames = 10 - placeInLane;
 			switch (type) {
 			case 0:
 				setState(STATE_A_MOVE);
-				// Water enemies start already moving, jittered by randomInt(-2,2) around a fixed
+				// Enemies not dropped start already moving, jittered by randomInt(-2,2) around a fixed
 				// spawn point per type.
 				x = 128 + BattleScreen.randomInt(-2, 2);
 				y = 80 + BattleScreen.randomInt(-2, 2);
@@ -293,7 +293,7 @@ public class Enemy extends AnimationPlayer implements GameConfig {
 		// The clip is fixed to a 128x128 area at the origin. direction DIR_NONE renders unflipped,
 		// and any other value flips.
 		g.setClip(0, 0, 128, 128);
-		render(g, 0, 0, (direction == DIR_NONE) ? false : true);
+		render(g, 0, 0, direction != DIR_NONE);
 	}
 
 	protected void updateLogic() {
