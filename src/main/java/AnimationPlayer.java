@@ -159,9 +159,9 @@ public class AnimationPlayer implements IndexConstants
  void drawPart(Graphics g,Image image,Image aImage,int dx,int dy,int srcX,int srcY,boolean flip)
  {
   if(flip)
-   g.drawImage(aImage,dx-srcX,dy-srcY,20);
+   g.drawImage(aImage,dx-srcX,dy-srcY,Graphics.TOP|Graphics.LEFT);
   else
-   g.drawImage(image,dx-srcX,dy-srcY,20);
+   g.drawImage(image,dx-srcX,dy-srcY,Graphics.TOP|Graphics.LEFT);
 
  }
  public void setX(int x)

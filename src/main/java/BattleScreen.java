@@ -17,7 +17,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     public static final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
-    // --- I: Resource and asset holders ---
+    // --- Resource and asset holders ---
     private static Image logoImage;
     private static Image hudImage;
     private static Image cloudImage;
@@ -31,7 +31,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     private static Image enemyImage;
     private static Image enemyFlippedImage;
 
-    // --- S: Strings and string arrays ---
+    // --- Strings and string arrays ---
     private static String[] menuItems = {"Resume", "New Game", "Main Menu"};
     private static final String winText = "Well fought! ^The enemy forces have been repulsed and Area 52 has been secured. You'll surely get a medal for this!";
     private static final String loseText = "You were unable to defend Area 52! Hostile forces have broken through! There's no hope for us now!";
@@ -43,7 +43,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         "You've got to hold out till reinforcements get there! Hit them with everything you've got!"
     };
 
-    // --- V: Collections for game objects ---
+    // --- Collections for game objects ---
     private static Vector playerBullets = new Vector();
     private static Vector lane0Enemies = new Vector(); // Lane 0 enemies
     private static Vector lane1Enemies = new Vector(); // Lane 1 enemies
@@ -61,7 +61,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     protected static int playerHealth, missiles, flashFrames, healthFlash, shieldFlash, menuIndex, screenState, killCount;
     protected static boolean spawnBlocked, loseTriggered;
 
-    // --- C: Static constants ---
+    // --- Static constants ---
     static int[] fireDelays = {120, 85, 70, 50, 30};
     private static final int scorePerKill = 10, shieldDuration = 20;
     static int[] shakeX = new int[10];
@@ -93,12 +93,8 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     private static boolean rectsOverlap(int x1, int y1, int w1, int h1,
             int x2, int y2, int w2, int h2) {
         // Edges are inclusive, so boxes that only touch count as overlapping.
-        boolean out = false;
-        if (x1 + w1 >= x2 && x1 <= x2 + w2
-                && y1 + h1 >= y2 && y1 <= y2 + h2) {
-            out = true;
-        }
-        return out;
+        return x1 + w1 >= x2 && x1 <= x2 + w2
+                && y1 + h1 >= y2 && y1 <= y2 + h2;
     }
     static int lastRandom = 0;
     private static Random random = new Random();
@@ -586,10 +582,10 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 }
 
                 g.setColor(0xCD6F0B);
-                g.drawString("SELECT LEVEL", 64, 20, 17);
+                g.drawString("SELECT LEVEL", 64, 20, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 3: // battle
-                g.drawImage(bgImage, 0, 128, 36);
+                g.drawImage(bgImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
                 turret.paintGame(g);
                 // With animPhase 1 bullets go under the enemies; in every other phase they are
                 // drawn over them.
@@ -662,10 +658,10 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 int i = 0;
                 for (i = 0; i < 3; i++) {
                     g.setColor(0x000000);
-                    g.drawString("" + menuItems[i].toUpperCase(), 64, 40 + i * 20, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(menuItems[i].toUpperCase(), 64, 40 + i * 20, Graphics.HCENTER | Graphics.TOP);
                     if (i == menuIndex) {
                         g.setColor(0xCD6F0B);
-                        g.drawString("" + menuItems[i].toUpperCase(), 62, 38 + i * 20, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString(menuItems[i].toUpperCase(), 62, 38 + i * 20, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 break;
@@ -724,32 +720,30 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     }
 
     private void drawLevelLabel(Graphics g, int level, int x, int y, boolean act) {
-        String prn = new String("Level" + level);
+        String prn = "Level" + level;
         g.setColor(0x000000);
-        g.drawString(prn.toUpperCase(), 65, y + 1, 17);
+        g.drawString(prn.toUpperCase(), 65, y + 1, Graphics.HCENTER | Graphics.TOP);
         if (act) {
             g.setColor(0xCD6F0B);
         } else {
             g.setColor(0x97D0E4);
         }
-        g.drawString(prn.toUpperCase(), 64, y, 17);
+        g.drawString(prn.toUpperCase(), 64, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     private static void drawLevelTitle(Graphics g, int levelNum) {
-        String prn = new String("Level  " + levelNum);
+        String prn = "Level  " + levelNum;
         g.setColor(0xCD6F0B);
-        g.drawString(prn.toUpperCase(), 64, 6, 17);
+        g.drawString(prn.toUpperCase(), 64, 6, Graphics.HCENTER | Graphics.TOP);
     }
 
     private static void drawNumber(Graphics g, int number, int xPos, int yPos, boolean isKilled) {
-        String nmber = Integer.toString(number);
-
         if (isKilled) {
             g.setColor(0xFFFFFF);
         } else {
             g.setColor(0xFFFF00);
         }
-        g.drawString(nmber, xPos, yPos, 17);
+        g.drawString(Integer.toString(number), xPos, yPos, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
@@ -804,7 +798,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
 
     }
 
-    // --- Specific Logic Check Methods: checkLoseCondition, checkLevelComplete ---
+    // --- Lose and level-complete checks ---
     private void checkLoseCondition() {
         if (playerHealth >= 44 && !loseTriggered) {
             loseTriggered = true;
@@ -1355,7 +1349,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         }
     }
 
-    // --- Special Effect Methods: killAllEnemies, updateShake, drawShakenText ---
+    // --- Special effects ---
     protected static void killAllEnemies() {
         for (int i = 0; i < lane0Enemies.size(); i++) {
             ((Enemy) lane0Enemies.elementAt(i)).frames = -2;

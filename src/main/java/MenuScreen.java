@@ -1024,7 +1024,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					if (yy > y+MenuScreen.viewHeight+100) {
 						break;
 					} else if(yy > y-12 && yy < y+MenuScreen.viewHeight) {
-						drawText(g,"" + textLines.elementAt(i), x, yy, 0x14, true);
+						drawText(g,"" + textLines.elementAt(i), x, yy, Graphics.TOP | Graphics.LEFT, true);
 					}
 				}
 			}
@@ -1044,7 +1044,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 		
 		default:
 			for(int i =0; i < textLines.size(); i++) {
-				drawText(g, (String)textLines.elementAt(i), x, (i * 15) + y, 0x14, true);
+				drawText(g, (String)textLines.elementAt(i), x, (i * 15) + y, Graphics.TOP | Graphics.LEFT, true);
 			}		
 			break;
 		}
@@ -1059,7 +1059,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				if (yy > y+MenuScreen.viewHeight+100) {
 					break;
 				} else if(yy > y-12 && yy < y+MenuScreen.viewHeight) {
-					drawText(g,"" + textLines.elementAt(i), x, yy, 0x14, true);
+					drawText(g,"" + textLines.elementAt(i), x, yy, Graphics.TOP | Graphics.LEFT, true);
 				}
 			}
 		}
