@@ -42,7 +42,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 	
 	protected static int screenState;
 	protected static int savedLevel;// used to store saved level of player
-	protected static int scoreSlot;
+	protected static int playerScore;
 	protected static int unusedCounter;
 	protected static int itemsPerPage;
 	
@@ -184,7 +184,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				screenState = 3;
 				
 				pageLines.removeAllElements();
-				pageLines = wrapText("Enemy forces have invaded and decimated crucial defences around Area 52. ^You're the final line of defence in Area 52. ^Hold out till reinforcements arrive", 78);
+				pageLines = wrapText(HELP_TEXT, 78);
 				setScrollContent(pageLines, 83);	//set viewheight =83
 				break;
 				
@@ -192,7 +192,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				screenState = 4;
 				
 				pageLines.removeAllElements();
-				pageLines = wrapText("Press Left/4 to rotate clockwise. ^^Press Right/6 to rotate anti-clockwise. ^^Press up/down to select the angle. ^^Press 5 / fire to fire bullet. ^Collect Time bonus to make your task easier. ^^Press 0 for nuke blast", 78);
+				pageLines = wrapText(CONTROLS_TEXT, 78);
 				setScrollContent(pageLines, 83);	//set viewheight =83
 				break;
 					
@@ -205,7 +205,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				screenState = 7;
 				
 				pageLines.removeAllElements();
-				pageLines = wrapText("List of top 10 players and their score. Downloading data may ^take some time. This functionality is available only with compatible handsets and operator networks.", 78);
+				pageLines = wrapText(TOP_SCORES_TEXT, 78);
 				setScrollContent(pageLines, 83);	//set viewheight =83
 				break;
 				
@@ -223,7 +223,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				screenState = 9;
 				pageLines.removeAllElements();
 
-				pageLines = wrapText("Do you really ^want to exit ?",108);
+				pageLines = wrapText(EXIT_TEXT,108);
 				break;
 				
 			case 10: // start game
@@ -239,7 +239,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 				screenState = 12;
 			//adding test message in page Lines
 				pageLines.removeAllElements();
-				pageLines = wrapText("Wanna compete with other gamers? ^Submit your score now ... ^^(Note: This function is available  only with compatible handsets & operator networks.)", 78);
+				pageLines = wrapText(SUBMIT_TEXT, 78);
 				setScrollContent(pageLines, 83);	//set viewheight =83
 
 				break;
@@ -620,7 +620,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 						nameBuffer.setLength(0);
 					}
 					//add entry to rms
-					scoreStore.insertEntry(playerRank, scoreSlot, playerName);
+					scoreStore.insertEntry(playerRank, playerScore, playerName);
 					setState(6);
 					System.out.println(playerName + " g_iPlayerPosition " + playerRank);
 					
@@ -1157,14 +1157,14 @@ public class MenuScreen implements GameConfig, KeyMapD
 	 * findSlot returning -1 means the score did not place, so the player returns to the menu.
 	 * Otherwise name entry opens and playerRank is later used by insertEntry.
 	 */
-	protected static void checkScore(int slot){
+	protected static void checkScore(int score){
 		
-		scoreSlot = slot;
+		playerScore = score;
 		// Cleared so the Top Score screen hides OK until a name has been entered for this score.
 		playerName = "";
 		playerRank = -1;
 		
-		playerRank = scoreStore.findSlot(scoreSlot);
+		playerRank = scoreStore.findSlot(playerScore);
 		//check if slot is valid
 		if(playerRank != -1){
 			for(int i = 0; i < 5; i++){

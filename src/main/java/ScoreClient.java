@@ -2,11 +2,8 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import app.keys.KeyMapD;
 
@@ -41,12 +38,12 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 			try {
 				// The stream is opened before the response code is checked. Both are kept in
 				// statics so closeConnection can close them from another thread.
-				connection = ((HttpConnection) Connector.open(scoreUrl));
-				inputStream = ((InputConnection) connection).openInputStream();
-				((ContentConnection) connection).getType();
+				connection = (HttpConnection) Connector.open(scoreUrl);
+				inputStream = connection.openInputStream();
+				connection.getType();
 				// getLength is -1 when the length is unknown. That case falls through to the loop
 				// that reads byte by byte until end of stream.
-				int length = (int) ((ContentConnection) connection).getLength();
+				int length = (int) connection.getLength();
 				
 				int check = connection.getResponseCode();
 				
@@ -104,7 +101,7 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 			
 			try {
 				
-				String url = serverUrl() + "SubmitScore.asp?" + "game=Area52" + "&name=" + encode(MenuScreen.playerName) + "&score=" + MenuScreen.scoreSlot + "&series=40";
+				String url = serverUrl() + "SubmitScore.asp?" + "game=Area52" + "&name=" + encode(MenuScreen.playerName) + "&score=" + MenuScreen.playerScore + "&series=40";
 				connection = (HttpConnection)Connector.open(url);
 				// Reading the response code is what sends the request; the body is never read.
 				connection.getResponseCode(); 
@@ -155,7 +152,7 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 			inputStream.close();
 			inputStream = null;
 			
-			((Connection) connection).close();
+			connection.close();
 			connection = null;
 		} catch (Exception ex) {
 		}	
