@@ -3,13 +3,13 @@ package app.trig;
 public class TrigTable {
 	
    // Angles are measured in 1024 steps per full turn.
-	public static final int ONE = 1024;
+	public static final int FULL_TURN = 1024;
 	public static final int THREE_QUARTER_TURN = 768;
 	public static final int HALF_TURN = 512;
 	public static final int QUARTER_TURN = 256;
 	public static final int ZERO = 0;
     
-	public static final int LIMIT = ONE;
+	public static final int LIMIT = FULL_TURN;
 	public static final int MIN_LEVEL = ZERO;
     public static final int RESULT_SHIFT = 16 - 2;
     public static final int SHIFT_BITS = 8;
@@ -39,23 +39,23 @@ public class TrigTable {
     public static int sinLookup(int i) {
         // Masks the angle into 0..1023, so any int, negative or past a full turn, wraps to the
         // same step; -1 becomes 1023.
-        int j = i & ONE-1;
+        int j = i & FULL_TURN-1;
         // Folds the angle into one half turn; the sign is restored from j below.
-        int k = j & 511;
+        int k = j & HALF_TURN-1;
     	// Past the quarter turn the table is read mirrored, since sine is symmetric about 256; k =
     	// 300 reads index 212.
-    	if(k > 256)
-            k = 512 - k;
+    	if(k > QUARTER_TURN)
+            k = HALF_TURN - k;
     	int l = sineTable[k];
     	// The second half turn (512..1023) is the negative of the first.
-    	if(j >= 512)
+    	if(j >= HALF_TURN)
     	    l = -l;
     	return l;
     }
 
     public static int cosLookup(int i) {
     	// Cosine is sine shifted a quarter turn ahead, so cosLookup(0) returns 16384.
-    	return sinLookup(i + 256);
+    	return sinLookup(i + QUARTER_TURN);
     }
 
     /**
@@ -74,8 +74,8 @@ public class TrigTable {
    	 * Adds two fixed-point values; a sum whose whole part exceeds LIMIT restarts at MIN_LEVEL
    	 * instead of reducing modulo the turn.
    	 */
-   	public static int addWrapped(int header, int result) {
-   		int sum = header + result;
+   	public static int addWrapped(int value, int step) {
+   		int sum = value + step;
    		if(TrigTable.toInt(sum) > TrigTable.LIMIT){
    			sum = TrigTable.toFixed(TrigTable.MIN_LEVEL);			
    		}
@@ -83,28 +83,28 @@ public class TrigTable {
    	}
 
    	/**
-   	 * Subtracts header from result; a difference below MIN_LEVEL jumps to LIMIT in fixed point.
+   	 * Subtracts step from value; a difference below MIN_LEVEL jumps to LIMIT in fixed point.
    	 */
-   	public static int subtractClamped(int header, int result) {
-   		int dif = result - header;
+   	public static int subtractClamped(int step, int value) {
+   		int dif = value - step;
    		if(TrigTable.toInt(dif) < TrigTable.MIN_LEVEL){
    			dif = TrigTable.toFixed(TrigTable.LIMIT);			
    		}
    		return dif;
    	}
 
-   	public static int mulCos(int result, int header) {
+   	public static int mulCos(int value, int angle) {
    		// Operand is shifted by 8 and the table value is scaled by 16384, so the product grows by
-   		// 2^22; result must stay below about 512 in magnitude to fit in an int.
-   		int product = TrigTable.toFixed(result) * TrigTable.cosLookup(header);
+   		// 2^22; value must stay below about 512 in magnitude to fit in an int.
+   		int product = TrigTable.toFixed(value) * TrigTable.cosLookup(angle);
    		// Dropping 14 bits leaves 8 fractional bits: mulCos(2, 0) gives 512, which is 2.0 in fixed
    		// point.
    		product >>= RESULT_SHIFT;
    		return product;
    	}
 
-   	public static int mulSin(int result, int header) {
-   		int product = TrigTable.toFixed(result) * TrigTable.sinLookup(header);
+   	public static int mulSin(int value, int angle) {
+   		int product = TrigTable.toFixed(value) * TrigTable.sinLookup(angle);
    		product >>= RESULT_SHIFT;
    		return product;
    	}
