@@ -56,18 +56,18 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
     // --- Game State Variables ---
     protected static int currentLevel;
     protected static int loadStep, bulletAngle, healthBoxes, missileBoxes, animPhase, helicopterState;
-    protected static int spawnCountdown, fireCooldown, heliX, heliY, enemiesToSpawn, enemiesLeft, enemyTotal;
+    protected static int spawnCountdown, laneSpawnCountdown, heliX, heliY, enemiesToSpawn, enemiesLeft, enemyTotal;
     protected static int maxEnemiesPerRow;
     protected static int playerHealth, missiles, flashFrames, healthFlash, shieldFlash, menuIndex, screenState, killCount;
     protected static boolean spawnBlocked, loseTriggered;
 
     // --- Static constants ---
-    static int[] fireDelays = {120, 85, 70, 50, 30};
+    static int[] laneSpawnDelays = {120, 85, 70, 50, 30};
     private static final int scorePerKill = 10, shieldDuration = 20;
-    static int[] shakeX = new int[10];
-    static int[] shakeY = new int[10];
-    static int shakeInitialized = 0;
-    private static final int shakeCount = 5;
+    static int[] driftX = new int[10];
+    static int[] driftY = new int[10];
+    static int driftSeeded = 0;
+    private static final int driftTextCount = 5;
 
     // --- Movement Constants for Helicopter ---
     private static final int stepRate = 5;
@@ -167,7 +167,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
         missiles = 0;
         resetAnimation();
         healthBoxes = missileBoxes = enemiesToSpawn = 0;
-        spawnCountdown = fireCooldown = 30;
+        spawnCountdown = laneSpawnCountdown = 30;
         spawnBlocked = false;
         playerBullets.removeAllElements();
         lane0Enemies.removeAllElements();
@@ -356,7 +356,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     setLevel(currentLevel);
                     setScreen(32);
                 }
-                updateShake(0, 25, 128, 93);
+                updateDrift(0, 25, 128, 93);
                 break;
 
             case 3: // battle
@@ -448,10 +448,10 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                             break;
                     }
                 }
-                updateShake(0, 25, 128, 93);
+                updateDrift(0, 25, 128, 93);
                 break;
             case 9: // kill count
-                updateShake(0, 25, 128, 93);
+                updateDrift(0, 25, 128, 93);
                 // Confirming the result page records the score, saves the level reached, and
                 // returns to the main menu on the next frame.
                 if ((GameCanvas.prevKeys & FIRE) != 0) {
@@ -499,14 +499,14 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 }
                 MenuScreen.handleScrollInput();
 
-                updateShake(0, 25, 128, 93);
+                updateDrift(0, 25, 128, 93);
                 break;
             case 36: // game over
             case 38: // game complete
                 if ((GameCanvas.prevKeys & FIRE) != 0) {
                     setScreen(9);
                 }
-                updateShake(0, 25, 128, 93);
+                updateDrift(0, 25, 128, 93);
                 MenuScreen.handleScrollInput();
                 break;
             default:
@@ -571,7 +571,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, 128, 128);
                 drawFrame(g);
-                drawShakenText(g, "Area 52", 0x6E6E60, 0x3E3E30);
+                drawDriftingText(g, "Area 52", 0x6E6E60, 0x3E3E30);
 
                 for (int i = 1; i < 6; i++) {
                     if (i == currentLevel) {
@@ -653,7 +653,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, 128, 128);
                 drawFrame(g);
-                drawShakenText(g, "Area 52", 0x6E6E60, 0x3E3E30);
+                drawDriftingText(g, "Area 52", 0x6E6E60, 0x3E3E30);
 
                 int i = 0;
                 for (i = 0; i < 3; i++) {
@@ -669,7 +669,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, 128, 128);
                 drawFrame(g);
-                drawShakenText(g, "Area 52", 0x6E6E60, 0x3E3E30);
+                drawDriftingText(g, "Area 52", 0x6E6E60, 0x3E3E30);
                 int x = 64;
                 int y = 35;
                 MenuScreen.drawText(g, "You Have Killed ", 64, y, Graphics.HCENTER | Graphics.TOP, true);
@@ -681,7 +681,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, 128, 128);
                 drawFrame(g);
-                drawShakenText(g, "Area 52", 0x6E6E60, 0x3E3E30);
+                drawDriftingText(g, "Area 52", 0x6E6E60, 0x3E3E30);
                 drawLevelTitle(g, currentLevel);
                 MenuScreen.drawScrollList(g, 10, 25, 32);
                 break;
@@ -689,7 +689,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, 128, 128);
                 drawFrame(g);
-                drawShakenText(g, "Area 52", 0x6E6E60, 0x3E3E30);
+                drawDriftingText(g, "Area 52", 0x6E6E60, 0x3E3E30);
                 MenuScreen.drawTitle(g, "You Lose");
                 MenuScreen.drawScrollItems(g, 10, 25, 9);
                 break;
@@ -697,7 +697,7 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, 128, 128);
                 drawFrame(g);
-                drawShakenText(g, "Area 52", 0x6E6E60, 0x3E3E30);
+                drawDriftingText(g, "Area 52", 0x6E6E60, 0x3E3E30);
                 MenuScreen.drawTitle(g, "You Win");
                 MenuScreen.drawScrollItems(g, 10, 25, 9);
                 break;
@@ -920,41 +920,41 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                     break;
             }
         } else {
-            fireCooldown--;
+            laneSpawnCountdown--;
             switch (type) {
                 case 0: // lane0
                     if (enemiesToSpawn == 0) {
                     }
 
-                    if (fireCooldown == 0) {
+                    if (laneSpawnCountdown == 0) {
                         lane0Enemies.addElement(new Enemy(enemySprites, lane0Enemies.size(), type, dropped));
-                        // fireDelays is indexed by level, so currentLevel must be 1 to 5; level 1
-                        // waits 120 frames between timed spawns, level 5 only 30.
-                        fireCooldown = fireDelays[currentLevel - 1];
+                        // laneSpawnDelays is indexed by level, so currentLevel must be 1 to 5;
+                        // level 1 waits 120 frames between timed spawns, level 5 only 30.
+                        laneSpawnCountdown = laneSpawnDelays[currentLevel - 1];
                     }
                     break;
                 case 1: // lane1
                     if (enemiesToSpawn == 0) {
                     }
-                    if (fireCooldown == 0) {
+                    if (laneSpawnCountdown == 0) {
                         lane1Enemies.addElement(new Enemy(enemySprites, lane1Enemies.size(), type, dropped));
-                        fireCooldown = fireDelays[currentLevel - 1];
+                        laneSpawnCountdown = laneSpawnDelays[currentLevel - 1];
                     }
                     break;
                 case 2: // lane2
                     if (enemiesToSpawn == 0) {
                     }
-                    if (fireCooldown == 0) {
+                    if (laneSpawnCountdown == 0) {
                         lane2Enemies.addElement(new Enemy(enemySprites, lane2Enemies.size(), type, dropped));
-                        fireCooldown = fireDelays[currentLevel - 1];
+                        laneSpawnCountdown = laneSpawnDelays[currentLevel - 1];
                     }
                     break;
                 case 3: // lane3
                     if (enemiesToSpawn == 0) {
                     }
-                    if (fireCooldown == 0) {
+                    if (laneSpawnCountdown == 0) {
                         lane3Enemies.addElement(new Enemy(enemySprites, lane3Enemies.size(), type, dropped));
-                        fireCooldown = fireDelays[currentLevel - 1];
+                        laneSpawnCountdown = laneSpawnDelays[currentLevel - 1];
                     }
                     break;
             }
@@ -1370,20 +1370,20 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
      * random x in 0..2w on row y. The first call seeds all of them; later calls keep the seeded
      * state.
      */
-    protected static void updateShake(int x, int y, int w, int h) {
-        if (shakeInitialized == 0) {
-            shakeInitialized = 1;
+    protected static void updateDrift(int x, int y, int w, int h) {
+        if (driftSeeded == 0) {
+            driftSeeded = 1;
             for (int idx = 0; idx < 10; idx++) {
-                shakeX[idx] = Math.abs(random.nextInt()) % (w * 2);
-                shakeY[idx] = y;
+                driftX[idx] = Math.abs(random.nextInt()) % (w * 2);
+                driftY[idx] = y;
             }
         }
         for (int i = 0; i < 10; i++) {
-            shakeX[i] -= 3;
-            shakeY[i] += 5;
-            if (shakeX[i] < 0 || shakeY[i] > y + h) {
-                shakeX[i] = Math.abs(random.nextInt()) % (w * 2);
-                shakeY[i] = y;
+            driftX[i] -= 3;
+            driftY[i] += 5;
+            if (driftX[i] < 0 || driftY[i] > y + h) {
+                driftX[i] = Math.abs(random.nextInt()) % (w * 2);
+                driftY[i] = y;
             }
         }
     }
@@ -1392,14 +1392,14 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
      * Draws s at only the first 5 of the 10 points, with the shadow first and one pixel
      * down-right, anchored at the bottom-right corner.
      */
-    protected static void drawShakenText(Graphics g, String s, int textColor, int shadowColor) {
+    protected static void drawDriftingText(Graphics g, String s, int textColor, int shadowColor) {
         g.setColor(shadowColor);
-        for (int i = 0; i < 5; i++) {
-            g.drawString(s, shakeX[i] + 1, shakeY[i] + 1, Graphics.BOTTOM | Graphics.RIGHT);
+        for (int i = 0; i < driftTextCount; i++) {
+            g.drawString(s, driftX[i] + 1, driftY[i] + 1, Graphics.BOTTOM | Graphics.RIGHT);
         }
         g.setColor(textColor);
-        for (int i = 0; i < 5; i++) {
-            g.drawString(s, shakeX[i], shakeY[i], Graphics.BOTTOM | Graphics.RIGHT);
+        for (int i = 0; i < driftTextCount; i++) {
+            g.drawString(s, driftX[i], driftY[i], Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
