@@ -165,10 +165,10 @@ public class AnimationData
    short levelHeight=di.readShort();
    short lvlMap[][]=new short[levelWidth][levelHeight];
       
-   for(int yx=0;yx<levelWidth;yx++)
-    for(int xy=0;xy<levelHeight;xy++)
+   for(int x=0;x<levelWidth;x++)
+    for(int y=0;y<levelHeight;y++)
     {
-     lvlMap[yx][xy]=di.readShort();	        
+     lvlMap[x][y]=di.readShort();	        
     }
 
    return lvlMap;

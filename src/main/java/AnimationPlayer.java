@@ -108,9 +108,7 @@ public class AnimationPlayer implements IndexConstants
   // Each part takes 4 values: frame index, mode, x offset, y offset.
   while(j<getPartEnd())
   {
-   short part=partData[j++];
-
-   int partNo=part;
+   int partNo=partData[j++];
    short mode=partData[j++];
    
    int frameNo=partNo*4;
@@ -122,10 +120,10 @@ public class AnimationPlayer implements IndexConstants
    // Facing left inverts a 0 or 1 mode, so a mirrored part is drawn unmirrored.
    int flipping=isLeft?1-mode:mode;
     
-   short rdl=partData[j++];
+   short partDx=partData[j++];
    // Facing left, the offset is mirrored across the origin, moving the part's left edge by its own
    // width.
-   int dx=getX()+(isLeft?-(rdl+width):rdl);
+   int dx=getX()+(isLeft?-(partDx+width):partDx);
    int dy=getY()+partData[j++];
    
    int dx1=dx-sx;

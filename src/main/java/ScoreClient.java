@@ -45,9 +45,9 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 				// that reads byte by byte until end of stream.
 				int length = (int) connection.getLength();
 				
-				int check = connection.getResponseCode();
+				int responseCode = connection.getResponseCode();
 				
-				if (check == 200) {
+				if (responseCode == HttpConnection.HTTP_OK) {
 					String scoreText = "";					
 					if (length > 0) {
 						byte data[] = new byte[length];
@@ -69,7 +69,7 @@ public class ScoreClient extends Thread implements GameConfig, KeyMapD {
 					}
 					
 				} else {
-					throw (new Exception("Cannot connect ... " + check));
+					throw (new Exception("Cannot connect ... " + responseCode));
 				}
 				
 			} catch (Exception ex) {

@@ -232,8 +232,7 @@ public class NokiaSoundPlayer {
 		try {
 			if (index < sounds.length && index >= 0) {
 				// False whenever audio is disabled, regardless of the sound's state.
-				playing = (sounds[index].getState() == Sound.SOUND_PLAYING && enabled) ? true
-						: false;
+				playing = sounds[index].getState() == Sound.SOUND_PLAYING && enabled;
 			} else {
 				System.out.println("Exception:SoundPlayer:isPlaying(int)"
 						+ " : 'index' : " + index + " : " + "Sound Not Found");

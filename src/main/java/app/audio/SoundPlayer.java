@@ -207,8 +207,7 @@ public class SoundPlayer {
 		try {
 			if (index < players.length && index >= 0) {
 				// Reports false whenever audio is disabled, even if the player is running.
-				playing = (players[index].getState() == Player.STARTED && enabled) ? true
-						: false;
+				playing = players[index].getState() == Player.STARTED && enabled;
 			} else {
 				System.out.println("Exception:SoundPlayer:isPlaying(int)"
 						+ " : 'index' : " + index + " : " + "Sound Not Found");
