@@ -161,16 +161,16 @@ public class MenuScreen implements GameConfig, KeyMapD
 					System.out.println("Exception during creating imgs for INTRO_PAGE" + e);
 				}
 				
-				// A stored count of 0 means no level has been saved yet, so play starts at level 1
+				// A stored level of 0 means no level has been saved yet, so play starts at level 1
 				// and that is written back into the store object.
 				scoreStore = new RmsStore("Area52");
 				scoreStore.load();
-				if(scoreStore.count == 0){
-					scoreStore.count = savedLevel = 1;
+				if(scoreStore.level == 0){
+					scoreStore.level = savedLevel = 1;
 				}else {
-					savedLevel = scoreStore.count;				
+					savedLevel = scoreStore.level;				
 				}
-				System.out.println("get level from rms " + scoreStore.count);
+				System.out.println("get level from rms " + scoreStore.level);
 				System.out.println("get sound from rms " + scoreStore.enabled);
 				
 				break;
@@ -584,7 +584,7 @@ public class MenuScreen implements GameConfig, KeyMapD
 					if(GameCanvas.game != null && BattleScreen.currentLevel > savedLevel  ){
 						savedLevel = BattleScreen.currentLevel;
 					}					
-					scoreStore.count = savedLevel;
+					scoreStore.level = savedLevel;
 					scoreStore.save();
 					GameCanvas.midlet.exitGame();
 				}

@@ -14,7 +14,7 @@ public class RmsStore {
 	private String lastValue = "";
 	public String names[] = { "WE", "ARE", "CCC", "DDD", "EEE" };
 	public int scores[] = { 0, 0, 0, 0, 0 };
-	public int count;
+	public int level;
 	public boolean enabled = true;
 
 	public RmsStore(String recordName) {
@@ -30,9 +30,9 @@ public class RmsStore {
 			recordStore = RecordStore.openRecordStore(recordName, true);
 			baos = new ByteArrayOutputStream();
 			dos = new DataOutputStream(baos);
-			// Field order must match load exactly: count, enabled, then name and score pairs, one
+			// Field order must match load exactly: level, enabled, then name and score pairs, one
 			// pair per entry of names.
-			dos.writeInt(count);
+			dos.writeInt(level);
 			dos.writeBoolean(enabled);
 			for (int i = 0, il = names.length; i < il; i++) {
 				dos.writeUTF(names[i]);
@@ -70,7 +70,7 @@ public class RmsStore {
 				return;
 			}
 			// An empty store resets the table to its default names and zero scores and leaves
-			// count and enabled unchanged.
+			// level and enabled unchanged.
 			if (recordStore.getNumRecords() == 0) {
 				names = new String[]{"WE","ARE","CCC","DDD","EEE"};
 				scores = new int[]{0,0,0,0,0};
@@ -78,7 +78,7 @@ public class RmsStore {
 				byte[] data = recordStore.getRecord(1);
 				bais = new ByteArrayInputStream(data);
 				dis = new DataInputStream(bais);
-				count  = dis.readInt();
+				level  = dis.readInt();
 				enabled = dis.readBoolean();
 				// Reads as many pairs as the current names array holds, so the stored table must
 				// have the same length.
@@ -103,12 +103,12 @@ public class RmsStore {
 		}
 	}
 	/**
-	 * Scores are kept in descending order; returns the first slot the count beats strictly, so a
+	 * Scores are kept in descending order; returns the first slot the score beats strictly, so a
 	 * tie ranks below the existing entry, or -1 if none.
 	 */
-	public int findSlot(int playerCount) {
+	public int findSlot(int score) {
 		for (int i = 0, j = scores.length; i < j; i++) {
-			if (playerCount > scores[i]) {
+			if (score > scores[i]) {
 				return i;
 			}
 		}
@@ -118,14 +118,14 @@ public class RmsStore {
 	 * Shifts lower entries down one slot, dropping the last, then writes the new entry and saves
 	 * at once.
 	 */
-	public void insertEntry(int slotSelect, int playerCount,String name) {
+	public void insertEntry(int slot, int score,String name) {
 		lastValue = name;
-		for (int k = (byte) scores.length - 1; k > slotSelect; k--) {
+		for (int k = scores.length - 1; k > slot; k--) {
 			scores[k] = scores[k - 1];
 			names[k] = names[k - 1];
 		}
-		scores[slotSelect] = playerCount;
-		names[slotSelect] = lastValue;
+		scores[slot] = score;
+		names[slot] = lastValue;
 		save();
 	}
 }
