@@ -637,12 +637,11 @@ class BattleScreen extends TrigTable implements GameConfig, KeyMapD {
                 }
 
                 // one bar segment per helicopter still to come
-                int a = (88 / enemyTotal);
-                int iX = 2;
+                int segmentWidth = 88 / enemyTotal;
                 for (int i = 0; i < enemyTotal; i++) {
                     if (i < enemiesLeft) {
                         g.setColor(0x00A000);
-                        g.fillRect(iX + i * a, 22, a - 2, 2);
+                        g.fillRect(2 + i * segmentWidth, 22, segmentWidth - 2, 2);
                     }
                 }
 
